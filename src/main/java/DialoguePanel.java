@@ -70,7 +70,7 @@ public final class DialoguePanel {
             if (this.step == this.dialogue.length) {
                 this.step = 0;
                 if (owner.battle == null) {
-                    this.owner.canvas.nextScreen = this.owner.canvas.menuScreen;
+                    this.owner.canvas.roomId = this.owner.canvas.previousMode;
                 } else {
                     this.owner.battle.state = 2;
                 }
@@ -82,9 +82,9 @@ public final class DialoguePanel {
         // the battle resumes at its own nextState rather than state 2.
         case 100:
             if (this.owner.battle == null) {
-                this.owner.canvas.nextScreen = this.owner.canvas.menuScreen;
+                this.owner.canvas.roomId = this.owner.canvas.previousMode;
             } else {
-                this.owner.battle.state = this.owner.battle.nextState;
+                this.owner.battle.state = this.owner.battle.previousState;
             }
             this.textOffset = 0;
             this.step = 0;
@@ -99,7 +99,7 @@ public final class DialoguePanel {
      */
     public final void paint(Graphics graphics) {
         if (this.owner.canvas != null) {
-            switch (this.owner.canvas.linkScreen.battleScreen.state) {
+            switch (this.owner.canvas.game.hero.stage) {
             case 2:
                 this.paintSequenceE(graphics);
                 break;
@@ -121,7 +121,7 @@ public final class DialoguePanel {
                 break;
             }
         } else {
-            switch (this.owner.battle.screen.battleScreen.state) {
+            switch (this.owner.battle.game.hero.stage) {
             case 5:
                 this.paintSequenceB(graphics);
                 break;
@@ -157,7 +157,7 @@ public final class DialoguePanel {
 
         // The left-hand portrait is the first image of the battle screen.
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.battle.screen.battleScreen.images[0];
+            this.altPortrait = this.owner.battle.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -227,7 +227,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.linkScreen.battleScreen.images[0];
+            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -258,7 +258,7 @@ public final class DialoguePanel {
 
     /**
      * Draws the script from loadPingDialogue, using the frames at x = 0 and x = 68 of the same
-     * sheet. Step 0 has no case, so nothing is drawn on it and textLength stays 0.
+     * sheet.
      */
     private void paintSequenceC(Graphics graphics) {
         try {
@@ -276,7 +276,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.linkScreen.battleScreen.images[0];
+            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -303,6 +303,7 @@ public final class DialoguePanel {
             }
             break;
 
+        case 0:
         case 3:
         case 5:
         case 7:
@@ -327,7 +328,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.linkScreen.battleScreen.images[0];
+            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -371,7 +372,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.linkScreen.battleScreen.images[0];
+            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -406,7 +407,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.linkScreen.battleScreen.images[0];
+            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -450,7 +451,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.linkScreen.battleScreen.images[0];
+            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -497,7 +498,7 @@ public final class DialoguePanel {
     private void chooseDialogue() {
         switch (this.owner.mode) {
         case 0:
-            switch (this.owner.battle.screen.battleScreen.state) {
+            switch (this.owner.battle.game.hero.stage) {
             case 5:
                 this.loadBrotherDialogue();
                 break;
@@ -509,7 +510,7 @@ public final class DialoguePanel {
             break;
 
         case 1:
-            switch (this.owner.canvas.linkScreen.battleScreen.state) {
+            switch (this.owner.canvas.game.hero.stage) {
             case 4:
                 this.loadPingDialogue();
                 break;
@@ -525,7 +526,7 @@ public final class DialoguePanel {
             break;
 
         case 2:
-            switch (this.owner.canvas.linkScreen.battleScreen.state) {
+            switch (this.owner.canvas.game.hero.stage) {
             case 3:
                 this.loadPingRescueDialogue();
                 break;

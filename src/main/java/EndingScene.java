@@ -70,7 +70,7 @@ public final class EndingScene {
         // also runs when an image failed to load.
         initState();
 
-		storyLines = TextRenderer.wrapText(storyText, TextRenderer.font,wrapWidth);
+		storyLines = TextRenderer.wrap(storyText, TextRenderer.font,wrapWidth);
 	}
 
 	private void initState() {
@@ -134,7 +134,7 @@ public final class EndingScene {
 
 	private void paintStory(Graphics g) {
 		// 文字
-		TextRenderer.drawText(g, storyLines, TextRenderer.font, textLeft,
+		TextRenderer.drawLines(g, storyLines, TextRenderer.font, textLeft,
 					   boxY, lineGap, textY, scrollOffset, 0xffffff);
 		// Auto-scroll moves 1 pixel per frame, only while the sub-state is 0. It stops at (5 -
 		// lines) * lineGap. Division truncates toward zero, so with 20 lines it stops at -225.

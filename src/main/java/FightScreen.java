@@ -175,7 +175,7 @@ public final class FightScreen
 			return;
 		}
 
-		System.out.println("777777777777"+gameState.battleTag);
+		System.out.println("777777777777"+gameState.level);
 		System.out.println("xxxxxxxxxxxxxxxx:"+gameState.defaultState);
 		System.out.println("fEnemy.i_enemy_ID:"+enemy.enemyType);
 
@@ -280,8 +280,8 @@ public final class FightScreen
 			
 			if(enemyStatus!=null)
 			{
-				TextUtil.drawTextBox(g, TextUtil.wrapText(enemyStatus, TextUtil.font, 88), 
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(enemyStatus, TextRenderer.font, 88), 
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}
 			
 			g.drawImage(enemy.frames[0], attackX, attackY, 0);
@@ -298,8 +298,8 @@ public final class FightScreen
 			{
 				enemyStatus=enemy.name+woundStatusTexts[4];
 				
-				TextUtil.drawTextBox(g, TextUtil.wrapText(enemyStatus, TextUtil.font, 88), 
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(enemyStatus, TextRenderer.font, 88), 
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}
 			actionFrame++;
 			break;
@@ -315,8 +315,8 @@ public final class FightScreen
 			{
 				enemyStatus=enemy.name
 						+woundStatusTexts[4];
-				TextUtil.drawTextBox(g, TextUtil.wrapText(enemyStatus, TextUtil.font, 88), 
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(enemyStatus, TextRenderer.font, 88), 
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 				// The enemy is dead: clear the turn state and leave the battle on the last death
 				// frame. The returns skip the actionFrame increment below, which would otherwise
 				// undo the reset.
@@ -329,7 +329,7 @@ public final class FightScreen
 					subState=0;
 					actionFrame=0;
 					turnState=0;
-					gameState.effectState.phase=0;
+					enemy.timer=0;
 					// When the fought enemy is not the current entry of gameState.enemies, as when
 					// it came from linkedBattle, pendingState becomes 10 instead of defaultState.
 					if(gameState.enemies[gameState.enemyIndex]!=enemy)
@@ -338,46 +338,46 @@ public final class FightScreen
 						// Shift the map sprite by frameCount: facing 0 lowers spriteY, 1 raises
 						// spriteX, 2 raises spriteY and 3 lowers spriteX. The same step follows a
 						// successful escape or Kill-talisman.
-						switch(gameState.playerSprite.facing)
+						switch(gameState.hero.facing)
 						{
 						case 0: 
-							gameState.playerSprite.spriteY-=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteY-=gameState.
+							hero.frameCount;
 							break;
 						case 1: 
-							gameState.playerSprite.spriteX+=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteX+=gameState.
+							hero.frameCount;
 							break;
 						case 2: 
-							gameState.playerSprite.spriteY+=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteY+=gameState.
+							hero.frameCount;
 							break;
 						case 3: 
-							gameState.playerSprite.spriteX-=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteX-=gameState.
+							hero.frameCount;
 							break;
 						}
 						return;
 					} 
 					gameState.pendingState=gameState.defaultState;
 
-					switch(gameState.playerSprite.facing)
+					switch(gameState.hero.facing)
 					{
 					case 0: 
-						gameState.playerSprite.spriteY-=gameState.
-						playerSprite.frameCount;
+						gameState.hero.spriteY-=gameState.
+						hero.frameCount;
 						break;
 					case 1: 
-						gameState.playerSprite.spriteX+=gameState.
-						playerSprite.frameCount;
+						gameState.hero.spriteX+=gameState.
+						hero.frameCount;
 						break;
 					case 2: 
-						gameState.playerSprite.spriteY+=gameState.
-						playerSprite.frameCount;
+						gameState.hero.spriteY+=gameState.
+						hero.frameCount;
 						break;
 					case 3:
-						gameState.playerSprite.spriteX-=gameState.
-						playerSprite.frameCount;
+						gameState.hero.spriteX-=gameState.
+						hero.frameCount;
 						break;
 					}
 					return;
@@ -430,14 +430,14 @@ public final class FightScreen
 				String message=enemy.name
 						+hitMessages[0]+damage
 						+hitMessages[1];
-				TextUtil.drawTextBox(g, TextUtil.wrapText(message, TextUtil.font, 96), 
-						TextUtil.font, 76, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(message, TextRenderer.font, 96), 
+						TextRenderer.font, 76, 175, 15, 40, 0, 0xffffff);
 				
 			}else
 			{ 
 				String message=enemy.name+hitMessages[2];
-				TextUtil.drawTextBox(g, TextUtil.wrapText(message, TextUtil.font, 96), 
-						TextUtil.font, 76, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(message, TextRenderer.font, 96), 
+						TextRenderer.font, 76, 175, 15, 40, 0, 0xffffff);
 			}
 			
 			// Damage lands on player.spacing, which drawHpBar and drawStatusIcon read as the
@@ -673,23 +673,23 @@ public final class FightScreen
 
 						System.out.println("kkkkkkkkkkkkkkkkkkkk");
 
-						switch(gameState.playerSprite.facing)
+						switch(gameState.hero.facing)
 						{
 						case 0: 
-							gameState.playerSprite.spriteY-=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteY-=gameState.
+							hero.frameCount;
 							break;
 						case 1: 
-							gameState.playerSprite.spriteX+=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteX+=gameState.
+							hero.frameCount;
 							break;
 						case 2: 
-							gameState.playerSprite.spriteY+=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteY+=gameState.
+							hero.frameCount;
 							break;
 						case 3: 
-							gameState.playerSprite.spriteX-=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteX-=gameState.
+							hero.frameCount;
 							break;
 						}
 					}
@@ -739,23 +739,23 @@ public final class FightScreen
 					}else
 					{ 
 						gameState.pendingState=gameState.defaultState;
-						switch(gameState.playerSprite.facing)
+						switch(gameState.hero.facing)
 						{
 						case 0: 
-							gameState.playerSprite.spriteY-=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteY-=gameState.
+							hero.frameCount;
 							break;
 						case 1: 
-							gameState.playerSprite.spriteX+=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteX+=gameState.
+							hero.frameCount;
 							break;
 						case 2:
-							gameState.playerSprite.spriteY+=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteY+=gameState.
+							hero.frameCount;
 							break;
 						case 3: 
-							gameState.playerSprite.spriteX-=gameState.
-							playerSprite.frameCount;
+							gameState.hero.spriteX-=gameState.
+							hero.frameCount;
 							break;
 						}
 					}
@@ -978,18 +978,18 @@ public final class FightScreen
 						+enemy.name+attackMessages[1]
 								+damage+attackMessages[2];
 
-				TextUtil.drawTextBox(g, 
-						TextUtil.wrapText(attackMessage, 
-								TextUtil.font, 88),
-								TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, 
+						TextRenderer.wrap(attackMessage, 
+								TextRenderer.font, 88),
+								TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}else
 			{
 				attackMessage=attackMessages[4]+enemy.name
 						+attackMessages[5];
 
-				TextUtil.drawTextBox(g, TextUtil.wrapText(attackMessage, 
-						TextUtil.font, 88),
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(attackMessage, 
+						TextRenderer.font, 88),
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}
 			effectFrame++; 
 			if(effectFrame==30) 
@@ -1075,14 +1075,14 @@ public final class FightScreen
 			{
 				attackMessage=attackMessages[0]+enemy.name
 						+attackMessages[1]+damage+attackMessages[2];
-				TextUtil.drawTextBox(g, TextUtil.wrapText(attackMessage, TextUtil.font, 88),
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(attackMessage, TextRenderer.font, 88),
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}else
 			{
 				attackMessage=attackMessages[4]+enemy.name
 						+attackMessages[5]; 
-				TextUtil.drawTextBox(g, TextUtil.wrapText(attackMessage, TextUtil.font, 88),
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(attackMessage, TextRenderer.font, 88),
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}
 			effectFrame++; 
 			if(effectFrame==30) 
@@ -1161,15 +1161,15 @@ public final class FightScreen
 				attackMessage=attackMessages[0]
 						+enemy.name+attackMessages[1]
 								+damage+attackMessages[2];
-				TextUtil.drawTextBox(g, TextUtil.wrapText(attackMessage, TextUtil.font, 88), 
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(attackMessage, TextRenderer.font, 88), 
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}else
 			{
 				attackMessage=attackMessages[4]
 						+enemy.name+attackMessages[5]; 
-				TextUtil.drawTextBox(g, 
-						TextUtil.wrapText(attackMessage, TextUtil.font, 88),
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, 
+						TextRenderer.wrap(attackMessage, TextRenderer.font, 88),
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			} 
 			effectFrame++; 
 			if(effectFrame==30) 
@@ -1259,15 +1259,15 @@ public final class FightScreen
 				attackMessage=attackMessages[0]
 						+enemy.name+attackMessages[1]
 								+damage+attackMessages[2];
-				TextUtil.drawTextBox(g, TextUtil.wrapText(attackMessage, TextUtil.font, 88),
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(attackMessage, TextRenderer.font, 88),
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}else
 			{
 				attackMessage=attackMessages[4]
 						+enemy.name+attackMessages[5];
-				TextUtil.drawTextBox(g, TextUtil.wrapText(attackMessage, 
-						TextUtil.font, 88),
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(attackMessage, 
+						TextRenderer.font, 88),
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}
 			effectFrame++;
 			if(effectFrame==30) 
@@ -1352,14 +1352,14 @@ public final class FightScreen
 				attackMessage=attackMessages[0]+ //攻击成功时
 						enemy.name+attackMessages[1]+
 						damage+attackMessages[2];
-				TextUtil.drawTextBox(g, TextUtil.wrapText(attackMessage, TextUtil.font, 88),
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(attackMessage, TextRenderer.font, 88),
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}else
 			{
 				attackMessage=attackMessages[4]+// 攻击失败时
 						enemy.name+attackMessages[5];
-				TextUtil.drawTextBox(g, TextUtil.wrapText(attackMessage, TextUtil.font, 88),
-						TextUtil.font, 69, 175, 15, 40, 0, 0xffffff);
+				TextRenderer.drawLines(g, TextRenderer.wrap(attackMessage, TextRenderer.font, 88),
+						TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 			}
 			effectFrame++;
 			if(effectFrame==20) // 敌人掉血和敌人攻击玩家模块
@@ -1643,12 +1643,12 @@ public final class FightScreen
 	 */
 	private void loadEnemyImages() //添加怪物图片
 	{
-		if(!gameState.linked)
+		if(!gameState.hero.busy)
 		{ 
 			enemy=gameState.enemies[gameState.enemyIndex];
 		}else
 		{ 
-			enemy=gameState.linkedBattle.enemy;
+			enemy=gameState.pointer.effect;
 		}
 		try
 		{
@@ -1775,7 +1775,7 @@ public final class FightScreen
 	 */
 	private void loadActionImages()
 	{
-		player=gameState.playerSprite;
+		player=gameState.hero;
 
 		try
 		{
@@ -1964,8 +1964,8 @@ public final class FightScreen
 	//初始化滚动条图片信息
 	private void initBattleRefs()
 	{
-		scrollImage=gameState.bannerImage; 
-		scrollWidth=gameState.screenWidth;
+		scrollImage=gameState.scrollSheet; 
+		scrollWidth=gameState.scrollBarWidth;
 	} 
 
 	//关键绘制背景

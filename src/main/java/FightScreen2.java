@@ -274,23 +274,23 @@ public final class FightScreen2 {
             if (player.spacing < 0) {
               player.spacing = 0;
             }
-            game.playerTurn = false;
-            game.specImages = game.defaultSpecImages;
+            game.fightStarted = false;
+            game.pendingState = game.defaultState;
 
             //位置恢复
-            switch (game.player.facing) {
+            switch (game.hero.facing) {
               case 0:
-                game.player.spriteY -= game.player.frameCount;
+                game.hero.spriteY -= game.hero.frameCount;
                 break;
               case 1:
-                game.player.spriteX += game.player.frameCount;
+                game.hero.spriteX += game.hero.frameCount;
                 break;
               case 2:
-                game.player.spriteY += game.player.frameCount;
+                game.hero.spriteY += game.hero.frameCount;
 
                 break;
               case 3:
-                game.player.spriteX -= game.player.frameCount;
+                game.hero.spriteX -= game.hero.frameCount;
                 break;
             }
             return;
@@ -325,24 +325,24 @@ public final class FightScreen2 {
           roll = ((game.random.nextInt() >>> 1) % 100);
           // lowHitChance is 50, so rolls 0..49 succeed, about half of them.
           if (roll < lowHitChance) {
-            game.playerTurn = false;
-            game.specImages = game.defaultSpecImages;
+            game.fightStarted = false;
+            game.pendingState = game.defaultState;
 
             //位置恢复
 
-            switch (game.player.facing) {
+            switch (game.hero.facing) {
               case 0:
-                game.player.spriteY -= game.player.frameCount;
+                game.hero.spriteY -= game.hero.frameCount;
                 break;
               case 1:
-                game.player.spriteX += game.player.frameCount;
+                game.hero.spriteX += game.hero.frameCount;
                 break;
               case 2:
-                game.player.spriteY += game.player.frameCount;
+                game.hero.spriteY += game.hero.frameCount;
 
                 break;
               case 3:
-                game.player.spriteX -= game.player.frameCount;
+                game.hero.spriteX -= game.hero.frameCount;
                 break;
             }
             return;
@@ -495,7 +495,7 @@ public final class FightScreen2 {
         // kept; otherwise the item's power is used.
         if (actionStep == 8) {          //boss收到伤害
           if (damage == 0) {
-            damage = player.cells[4].power;
+            damage = player.cells[4].maxCount;
           }
           bossShaking = true;//boss开始移动
           hurtFlash = true;
@@ -514,12 +514,10 @@ public final class FightScreen2 {
 
         if (boss.canUseItem4()) {
           String s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
         } else {
           String s = resultTexts[4] + boss.name + resultTexts[5];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
         }
         actionStep++;
 
@@ -532,7 +530,7 @@ public final class FightScreen2 {
           if (player.cells[4].count == 0) {
             // Clearing unlocked makes selectAction refuse this item. The icon only dims when
             // dimLockedItems runs at the next load.
-            player.cells[4].unlocked = false;
+            player.cells[4].available = false;
           }
           if (boss.canUseItem4()) {
             boss.hp -= damage;
@@ -569,7 +567,7 @@ public final class FightScreen2 {
         actionStep++;
         if (actionStep == 8) {          //boss收到伤害
           if (damage == 0) {
-            damage = player.cells[3].power;
+            damage = player.cells[3].maxCount;
           }
           bossShaking = true;//boss开始移动
           hurtFlash = true;
@@ -585,13 +583,11 @@ public final class FightScreen2 {
         String s;
         if (boss.hitByItem3()) {
           s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 
         } else {
           s = resultTexts[4] + boss.name + resultTexts[5];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
         }
         actionStep++;
 
@@ -636,7 +632,7 @@ public final class FightScreen2 {
 
         if (actionStep == 8) {          //boss收到伤害
           if (damage == 0) {
-            damage = player.cells[2].power;
+            damage = player.cells[2].maxCount;
           }
           bossShaking = true;//boss开始移动
           hurtFlash = true;
@@ -653,12 +649,10 @@ public final class FightScreen2 {
         String s;
         if (boss.hitByItem2()) {
           s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
         } else {
           s = resultTexts[4] + boss.name + resultTexts[5];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
         }
         actionStep++;
 
@@ -669,7 +663,7 @@ public final class FightScreen2 {
           bossState = 1;
           player.cells[2].count--;
           if (player.cells[2].count == 0) {
-            player.cells[2].unlocked = false;
+            player.cells[2].available = false;
           }
           if (boss.hitByItem2()) {
             boss.hp -= damage;
@@ -712,7 +706,7 @@ public final class FightScreen2 {
 
         if (actionStep == 8) {          //boss收到伤害
           if (damage == 0) {
-            damage = player.cells[1].power;
+            damage = player.cells[1].maxCount;
           }
           bossShaking = true;//boss开始移动
           hurtFlash = true;
@@ -731,13 +725,11 @@ public final class FightScreen2 {
         String s;
         if (boss.isHitByItem1()) {
           s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 
         } else {
           s = resultTexts[4] + boss.name + resultTexts[5];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
         }
         actionStep++;
 
@@ -791,7 +783,7 @@ public final class FightScreen2 {
         // actionStep 8. The other attacks fire one frame earlier, when the increment reaches 8.
         if (actionStep == 8) {          //boss收到伤害
           if (damage == 0) {
-            damage = player.cells[0].power;
+            damage = player.cells[0].maxCount;
           }
 
           bossShaking = true;//boss开始移动
@@ -810,13 +802,11 @@ public final class FightScreen2 {
         String s;
         if (boss.isHitByItem1()) {
           s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 
         } else {
           s = resultTexts[4] + boss.name + resultTexts[5];
-          s = TextRenderer.wrap(s, TextRenderer.font, 88);
-          TextRenderer.draw(g, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+          TextRenderer.drawLines(g, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
         }
         actionStep++;
 
@@ -962,27 +952,22 @@ public final class FightScreen2 {
           // maxHp/4 - 1 matches no branch and shows no text.
           if (boss.hp >= boss.maxHp) {
             String s = boss.name + woundTexts[0];
-            s = TextRenderer.wrap(s, TextRenderer.font, 88);
-            TextRenderer.draw(graphics, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+            TextRenderer.drawLines(graphics, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
           } else if (boss.hp >= boss.maxHp * 3 / 4) {
             String s = boss.name + woundTexts[1];
-            s = TextRenderer.wrap(s, TextRenderer.font, 88);
-            TextRenderer.draw(graphics, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+            TextRenderer.drawLines(graphics, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 
           } else if (boss.hp >= boss.maxHp / 2) {
             String s = boss.name + woundTexts[2];
-            s = TextRenderer.wrap(s, TextRenderer.font, 88);
-            TextRenderer.draw(graphics, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+            TextRenderer.drawLines(graphics, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 
           } else if (boss.hp >= boss.maxHp / 4) {
             String s = boss.name + woundTexts[3];
-            s = TextRenderer.wrap(s, TextRenderer.font, 88);
-            TextRenderer.draw(graphics, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+            TextRenderer.drawLines(graphics, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 
           } else if (boss.hp <= 0) {
             String s = boss.name + woundTexts[4];
-            s = TextRenderer.wrap(s, TextRenderer.font, 88);
-            TextRenderer.draw(graphics, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+            TextRenderer.drawLines(graphics, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
 
           }
           bossStep++;
@@ -992,8 +977,7 @@ public final class FightScreen2 {
         case 13:
           if (boss.hp <= 0) {
             String s = boss.name + woundTexts[4];
-            s = TextRenderer.wrap(s, TextRenderer.font, 88);
-            TextRenderer.draw(graphics, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+            TextRenderer.drawLines(graphics, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
           } else {
             graphics.drawImage(boss.frames[boss.index][0], bossX, bossY, 0);
           }
@@ -1009,7 +993,7 @@ public final class FightScreen2 {
             bossStep = 0;
             turnState = 0;
             if (boss.index < 3) {
-              game.specImages = game.defaultSpecImages;
+              game.pendingState = game.defaultState;
             }
           }
           break;
@@ -1041,7 +1025,7 @@ public final class FightScreen2 {
                 damageDisplay = damage;
                 // Damage is taken from health at the roll, not at the result text, and is not
                 // clamped, so health can drop below 0.
-                game.player.spacing -= damageDisplay;
+                game.hero.spacing -= damageDisplay;
               }
             }
 
@@ -1058,13 +1042,11 @@ public final class FightScreen2 {
           bossStep++;
           if (bossAttacking) {
             String s = boss.name + hitTexts[0] + damage + hitTexts[1];
-            s = TextRenderer.wrap(s, TextRenderer.font, 88);
-            TextRenderer.draw(graphics, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+            TextRenderer.drawLines(graphics, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
           } else {
             // Boss did not hit
             String s = boss.name + hitTexts[2];
-            s = TextRenderer.wrap(s, TextRenderer.font, 88);
-            TextRenderer.draw(graphics, s, TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
+            TextRenderer.drawLines(graphics, TextRenderer.wrap(s, TextRenderer.font, 88), TextRenderer.font, 69, 175, 15, 40, 0, 0xffffff);
           }
 
           if (bossStep == 40) {
@@ -1196,7 +1178,7 @@ public final class FightScreen2 {
 
   private void loadBoss() {
     //boss
-    boss = game.fight.boss;
+    boss = game.stage;
 
     try {
       // Only indexes 0..2 load effect frames. frames holds the attack effect drawn at bx, by,
@@ -1264,7 +1246,7 @@ public final class FightScreen2 {
   }
 
   private void loadPlayerPanel() {
-    player = game.player;
+    player = game.hero;
 
     try {
       actionSheet = Image.createImage("/fight/playerAction.png");
@@ -1539,7 +1521,7 @@ public final class FightScreen2 {
 
   private void dimLockedItems() {
     //武器未解锁
-    if (!player.cells[1].unlocked) {
+    if (!player.cells[1].available) {
       // Swaps a lit icon with its dimmed copy. item_1 is rebuilt on every load before this runs,
       // so no slot is swapped twice. Pairs: cells 1..4 use slots 6..9 with 13..16, cells 5 uses 0
       // with 10, and cells 7 and 8 use 3 and 4 with 11 and 12.
@@ -1547,34 +1529,34 @@ public final class FightScreen2 {
       item_1[6] = item_1[13];
       item_1[13] = swapTemp;
     }
-    if (!player.cells[2].unlocked || player.cells[2].count == 0) {
+    if (!player.cells[2].available || player.cells[2].count == 0) {
       swapTemp = item_1[7];
       item_1[7] = item_1[14];
       item_1[14] = swapTemp;
     }
-    if (!player.cells[3].unlocked) {
+    if (!player.cells[3].available) {
       swapTemp = item_1[8];
       item_1[8] = item_1[15];
       item_1[15] = swapTemp;
     }
-    if (!player.cells[4].unlocked || player.cells[4].count == 0) {
+    if (!player.cells[4].available || player.cells[4].count == 0) {
       swapTemp = item_1[9];
       item_1[9] = item_1[16];
       item_1[16] = swapTemp;
     }
-    if (!player.cells[5].unlocked) {
+    if (!player.cells[5].available) {
       swapTemp = item_1[0];
       item_1[0] = item_1[10];
       item_1[10] = swapTemp;
     }
 
 
-    if (!player.cells[7].unlocked || player.cells[7].count == 0) {
+    if (!player.cells[7].available || player.cells[7].count == 0) {
       swapTemp = item_1[3];
       item_1[3] = item_1[11];
       item_1[11] = swapTemp;
     }
-    if (!player.cells[8].unlocked || player.cells[8].count == 0) {
+    if (!player.cells[8].available || player.cells[8].count == 0) {
       swapTemp = item_1[4];
       item_1[4] = item_1[12];
       item_1[12] = swapTemp;
@@ -1675,31 +1657,31 @@ public final class FightScreen2 {
       // 1..5; row 0 maps slots 0..4 to actionType 6, 9, 10, 7, 8.
       switch (selectCol + pageOffset) {
         case 0:
-          if (player.cells[0].unlocked) {
+          if (player.cells[0].available) {
             actionType = 1;
             actionStep = 0;
           }
           return;
         case 1:
-          if (player.cells[1].unlocked) {
+          if (player.cells[1].available) {
             actionType = 2;
             actionStep = 0;
           }
           return;
         case 2:
-          if (player.cells[2].unlocked && player.cells[2].count > 0) {
+          if (player.cells[2].available && player.cells[2].count > 0) {
             actionType = 3;
             actionStep = 0;
           }
           return;
         case 3:
-          if (player.cells[3].unlocked) {
+          if (player.cells[3].available) {
             actionType = 4;
             actionStep = 0;
           }
           return;
         case 4:
-          if (player.cells[4].unlocked && player.cells[4].count > 0) {
+          if (player.cells[4].available && player.cells[4].count > 0) {
             actionType = 5;
             actionStep = 0;
           }
@@ -1708,7 +1690,7 @@ public final class FightScreen2 {
       switch (selectCol + pageOffset) {
 
         case 0:
-          if (player.cells[5].unlocked && player.cells[5].usable) {
+          if (player.cells[5].available && player.cells[5].ready) {
             actionType = 6;
             actionStep = 0;
           }
@@ -1725,7 +1707,7 @@ public final class FightScreen2 {
 
           return;
         case 3:
-          if (player.cells[7].unlocked && player.cells[7].usable) {
+          if (player.cells[7].available && player.cells[7].ready) {
             actionType = 7;
             actionStep = 0;
           }
@@ -1733,7 +1715,7 @@ public final class FightScreen2 {
           return;
 
         case 4:
-          if (player.cells[8].unlocked && player.cells[8].usable) {
+          if (player.cells[8].available && player.cells[8].ready) {
             actionType = 8;
             actionStep = 0;
           }

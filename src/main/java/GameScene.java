@@ -67,7 +67,7 @@ public final class GameScene {
     
     
 	private void initNpcBody() {
-		game.battleInfo.phase=6;
+		game.hero.stage=6;
 		menu=new GameContext(this);
 	
 		try {
@@ -129,7 +129,7 @@ public final class GameScene {
         drawAnimation(graphics);
         drawPlayer(graphics);
         drawWipe(graphics);
-        System.out.println("ssssssssssssssssssssssssssss"+game.stage.id);
+        System.out.println("ssssssssssssssssssssssssssss"+game.stage.index);
     }
 
     /**
@@ -166,13 +166,13 @@ public final class GameScene {
   }
 
 	private void drawNpc(Graphics graphics) {
-		graphics.drawImage(menu.menuImage, menuX, menuY, 0);
+		graphics.drawImage(menu.npcImage, menuX, menuY, 0);
 		drawBody=true;
     	if(drawBody){
     		graphics.drawImage(npcBodyImage, npcX, npcY, 0);
     	}
     	if (state == STATE_NPC_SELECT) {
-            menu.panel.render(graphics);
+            menu.panel.paint(graphics);
     	}
 	}
 	/**
@@ -253,7 +253,7 @@ public final class GameScene {
         	handleMove(action);
             break;
         case STATE_NPC_SELECT:
-        	menu.panel.handleKey(action);
+        	menu.panel.advance(action);
             break;
     	}
     	 System.out.println("7777777777777777:action"+action);
@@ -306,8 +306,8 @@ public final class GameScene {
 		       
 		        subScene = new FightScreen2(game);
 		        game.currentScene = subScene;
-		        game.nextState=21;
-		        game.battleInfo.fightStarted=true;
+		        game.pendingState=21;
+		        game.fightStarted=true;
 		       
 		    }
 		    break;

@@ -34,7 +34,7 @@ public final class HelpScreen {
 		font = Font.getDefaultFont();
 		// Wrapping uses 139 here. wrapWidth is assigned later and only goes to drawText, so
 		// changing it does not rewrap.
-		lines = TextRenderer.wrapText(helpText, font, 139); 		//分割文字
+		lines = TextRenderer.wrap(helpText, font, 139); 		//分割文字
 		try {
 			background = Image.createImage("/set/bg.png");
 		} catch (IOException e) {
@@ -80,7 +80,7 @@ public final class HelpScreen {
 		g.drawString(backLabel,0, 208,Graphics.BOTTOM|Graphics.LEFT);	//返回
 		
 		//调用文字滚动写在此处
-		TextRenderer.drawText(g, lines, font, textX, textY, lineHeight, wrapWidth,
+		TextRenderer.drawLines(g, lines, font, textX, textY, lineHeight, wrapWidth,
 					   scrollPos, 0xffffff);
 	}
 }

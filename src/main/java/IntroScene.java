@@ -130,9 +130,9 @@ public final class IntroScene {
 			g.fillRect(0,0,176,208);
 			// Text is rewrapped on every paint, and handleKey compares against the charCount from
 			// the latest paint.
-			wrappedLines = TextRenderer.wrapText(pages[stage], TextRenderer.font, wrapWidth);
+			wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth);
 			charCount = wrappedLines.length;
-			TextRenderer.drawText(g, wrappedLines, TextRenderer.font, textTop - 14, textWidth,textLeft, lineSpacing,
+			TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textTop - 14, textWidth,textLeft, lineSpacing,
 					-lineHeight * charIndex, 0xffffff);
 
 			break;
@@ -140,9 +140,9 @@ public final class IntroScene {
 			g.setColor(0);
 			g.fillRect(0,0,176,208);
 			g.drawImage(spriteImage, 0, spriteY, Graphics.TOP | Graphics.LEFT);
-			wrappedLines = TextRenderer.wrapText(pages[stage], TextRenderer.font, wrapWidth);
+			wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth);
 			charCount = wrappedLines.length;
-			TextRenderer.drawText(g, wrappedLines, TextRenderer.font, textTop - 14, textWidth,textLeft, lineSpacing,-lineHeight * charIndex, 0xffffff);
+			TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textTop - 14, textWidth,textLeft, lineSpacing,-lineHeight * charIndex, 0xffffff);
 			break;
 		case 3:
 			paintDialogue(g);
@@ -151,9 +151,9 @@ public final class IntroScene {
 			g.setColor(0);
 			g.fillRect(0,0,176,208);
 			// This page wraps 15 px wider, at 117, and uses its own fixed layout values.
-			wrappedLines = TextRenderer.wrapText(pages[stage], TextRenderer.font, wrapWidth + 15);
+			wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth + 15);
 			charCount = wrappedLines.length;
-			TextRenderer.drawText(g, wrappedLines, TextRenderer.font, 29, 27, textLeft, 161,-lineHeight * charIndex, 0xffffff);
+			TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, 29, 27, textLeft, 161,-lineHeight * charIndex, 0xffffff);
 		// Stage 4 falls into default, which only breaks; stage 5 and above draw nothing.
 		default:
 			break;
@@ -168,9 +168,9 @@ public final class IntroScene {
 		g.drawImage(startImage2,0, 104,  Graphics.VCENTER | Graphics.LEFT);
 		
 		g.drawImage(spriteImage, 0, spriteY, Graphics.TOP | Graphics.LEFT);
-		wrappedLines = TextRenderer.wrapText(pages[stage], TextRenderer.font, wrapWidth);
+		wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth);
 		charCount = wrappedLines.length;
-		TextRenderer.drawText(g, wrappedLines, TextRenderer.font, textTop - 14,
+		TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textTop - 14,
 				textWidth, textLeft, lineSpacing, -lineHeight * charIndex,
 				0xffffff);
 	}
@@ -182,9 +182,9 @@ public final class IntroScene {
 		g.drawImage(startImage1,0, 104,  Graphics.VCENTER | Graphics.LEFT);
 		
 		// The title page wraps 30 px wider, at 132.
-		wrappedLines = TextRenderer.wrapText(pages[stage], TextRenderer.font, wrapWidth + 30);
+		wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth + 30);
 		charCount = wrappedLines.length;
-		TextRenderer.drawText(g, wrappedLines, TextRenderer.font, textTop - 36, textWidth,textLeft, lineSpacing, - lineHeight * charIndex, 0xffffff);
+		TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textTop - 36, textWidth,textLeft, lineSpacing, - lineHeight * charIndex, 0xffffff);
 	}
 	/**处理游戏场景中的按键*/
 	public final void handleKey(int key) {

@@ -333,7 +333,7 @@ public final class MainCanvas extends Canvas
 				openDialog();
 			// Checked after the finished test, so a world that finishes and loses its hero in one
 			// frame opens the dialog and then game over.
-			if (gameWorld.hero != null && gameWorld.hero.hp <= 0)
+			if (gameWorld.hero != null && gameWorld.hero.spacing <= 0)
 				openGameOver();
 			break;
 		}
@@ -466,7 +466,7 @@ public final class MainCanvas extends Canvas
 	public final void playTrack(String s) {
 		InputStream inputstream = getClass().getResourceAsStream(s);
 		try {
-			musicPlayer = Manager.createPlayer(inputstream, "Audio/midi");
+			musicPlayer = Manager.createPlayer(inputstream, "audio/midi");
 			// A loop count of -1 repeats the track until stopMusic() is called.
 			musicPlayer.setLoopCount(-1);
 			musicPlayer.start();
@@ -493,7 +493,7 @@ public final class MainCanvas extends Canvas
 
 	private void startGameFromInfo() {
 		stopThread();
-		infoScreen.release();
+		infoScreen.releaseImage();
 		infoScreen = null;
 		System.gc();
 		screenState = 14;
@@ -504,7 +504,7 @@ public final class MainCanvas extends Canvas
 
 	private void returnToMenuFromInfo() {
 		stopThread();
-		infoScreen.release();
+		infoScreen.releaseImage();
 		infoScreen = null;
 		System.gc();
 		screenState = 11;
@@ -803,33 +803,33 @@ public final class MainCanvas extends Canvas
 				case -3: // '\uFFFD'
 				case 52: // '4'
 					// Hero facing codes are: 1 for the 4 key, 2 for 2, 0 for 8, 3 for 6.
-					if (gameWorld.hero.direction == 1) {
+					if (gameWorld.hero.facing == 1) {
 						subState = 0;
-						gameWorld.hero.moveState = 0;
+						gameWorld.hero.frame = 0;
 					}
 					break;
 
 				case -1: // '\uFFFF'
 				case 50: // '2'
-					if (gameWorld.hero.direction == 2) {
+					if (gameWorld.hero.facing == 2) {
 						subState = 0;
-						gameWorld.hero.moveState = 0;
+						gameWorld.hero.frame = 0;
 					}
 					break;
 
 				case -2: // '\uFFFE'
 				case 56: // '8'
-					if (gameWorld.hero.direction == 0) {
+					if (gameWorld.hero.facing == 0) {
 						subState = 0;
-						gameWorld.hero.moveState = 0;
+						gameWorld.hero.frame = 0;
 					}
 					break;
 
 				case -4: // '\uFFFC'
 				case 54: // '6'
-					if (gameWorld.hero.direction == 3) {
+					if (gameWorld.hero.facing == 3) {
 						subState = 0;
-						gameWorld.hero.moveState = 0;
+						gameWorld.hero.frame = 0;
 					}
 					break;
 				}
@@ -874,25 +874,25 @@ public final class MainCanvas extends Canvas
 
 					case -3: // '\uFFFD'
 					case 52: // '4'
-						if (gameWorld.pointer.direction == 1)
+						if (gameWorld.pointer.facing == 1)
 							subState = 0;
 						break;
 
 					case -1: // '\uFFFF'
 					case 50: // '2'
-						if (gameWorld.pointer.direction == 3)
+						if (gameWorld.pointer.facing == 3)
 							subState = 0;
 						break;
 
 					case -2: // '\uFFFE'
 					case 56: // '8'
-						if (gameWorld.pointer.direction == 4)
+						if (gameWorld.pointer.facing == 4)
 							subState = 0;
 						break;
 
 					case -4: // '\uFFFC'
 					case 54: // '6'
-						if (gameWorld.pointer.direction == 2)
+						if (gameWorld.pointer.facing == 2)
 							subState = 0;
 						break;
 					}
@@ -914,7 +914,7 @@ public final class MainCanvas extends Canvas
 
 		case 8: // '\b'
 		case 9: // '\t'
-			menuScreen.handleKey(subState);
+			menuScreen.onKey(subState);
 			menuScreen.paint(graphics);
 			subState = 0;
 			break;
@@ -927,7 +927,7 @@ public final class MainCanvas extends Canvas
 	}
 
 	private void renderMenuResult(Graphics graphics) {
-		switch (menuScreen.selectedIndex) {
+		switch (menuScreen.select) {
 		case 3: // '\003'
 			openLink();
 			return;
@@ -1032,7 +1032,7 @@ public final class MainCanvas extends Canvas
 			break;
 
 		case 0: // '\0'
-			splashScreen.paintLogo(graphics);
+			splashScreen.paintFirstLogo(graphics);
 			subState = 111;
 			loadGame();
 			break;
@@ -1043,7 +1043,7 @@ public final class MainCanvas extends Canvas
 			break;
 
 		case 222: // '\336'
-			splashScreen.paintTitle(graphics);
+			splashScreen.paintSecondLogo(graphics);
 			subState = 333;
 			break;
 
@@ -1147,7 +1147,7 @@ public final class MainCanvas extends Canvas
 
 	private void menuLoop() {
 		while (!stopped) {
-			menuScreen.handRaised = !menuScreen.handRaised;
+			menuScreen.selected = !menuScreen.selected;
 			repaint(0, 0, 176, 208);
 			sleep(100);
 		}
@@ -1200,7 +1200,7 @@ public final class MainCanvas extends Canvas
 			boolean isB = dis.readBoolean();
 			boolean isC = dis.readBoolean();
 			boolean isD = dis.readBoolean();
-			savedGame.hero.restore(pspx,pspy, pspright,pspstate, isA, isB, isC, isD);
+			savedGame.hero.setState(pspx,pspy, pspright,pspstate, isA, isB, isC, isD);
 			
 			System.out.println("3333333333333333333333333");
 			// Exactly nine pairs are read, while saveGame() writes weapons.length of them, so the
@@ -1213,7 +1213,7 @@ public final class MainCanvas extends Canvas
 				weaponNum[i] = dis.readInt();
 				System.out.println("iiiiiiiiii:"+i);
 			}
-			savedGame.hero.restoreWeapons(weaponIsLock,weaponNum);
+			savedGame.hero.applyFlags(weaponIsLock,weaponNum);
 			
 			System.out.println("444444444444444444444444444");
 			bais.reset();
@@ -1240,18 +1240,18 @@ public final class MainCanvas extends Canvas
 			dos.writeInt(gameWorld.counter);
 			dos.writeBoolean(gameWorld.completed);
 			
-			dos.writeInt(gameWorld.hero.x);
-			dos.writeInt(gameWorld.hero.y);
-			dos.writeInt(gameWorld.hero.hp);
-			dos.writeInt(gameWorld.hero.state);
-			dos.writeBoolean(gameWorld.hero.hasFirstItem);
-			dos.writeBoolean(gameWorld.hero.hasSecondItem);
-			dos.writeBoolean(gameWorld.hero.hasThirdItem);
-			dos.writeBoolean(gameWorld.hero.hasFourthItem);
+			dos.writeInt(gameWorld.hero.spriteX);
+			dos.writeInt(gameWorld.hero.spriteY);
+			dos.writeInt(gameWorld.hero.spacing);
+			dos.writeInt(gameWorld.hero.stage);
+			dos.writeBoolean(gameWorld.hero.keyFound);
+			dos.writeBoolean(gameWorld.hero.engineStarted);
+			dos.writeBoolean(gameWorld.hero.corpseDone);
+			dos.writeBoolean(gameWorld.hero.sprayReady);
 			
-			for(int i=0; i<gameWorld.hero.weapons.length; i++) {
-				dos.writeBoolean( gameWorld.hero.weapons[i].locked );
-				dos.writeInt( gameWorld.hero.weapons[i].count );
+			for(int i=0; i<gameWorld.hero.cells.length; i++) {
+				dos.writeBoolean( gameWorld.hero.cells[i].available );
+				dos.writeInt( gameWorld.hero.cells[i].count );
 				System.out.println("ooooooooooooo:"+i);
 			}
 			byte[] record = baos.toByteArray(); 
@@ -1270,19 +1270,19 @@ public final class MainCanvas extends Canvas
 				dos.writeInt(gameWorld.counter);
 				dos.writeBoolean(gameWorld.completed);
 				
-				dos.writeInt(gameWorld.hero.x);
-				dos.writeInt(gameWorld.hero.y);
-				dos.writeInt(gameWorld.hero.hp);
-				dos.writeInt(gameWorld.hero.state);
-				dos.writeBoolean(gameWorld.hero.hasFirstItem);
-				dos.writeBoolean(gameWorld.hero.hasSecondItem);
-				dos.writeBoolean(gameWorld.hero.hasThirdItem);
-				dos.writeBoolean(gameWorld.hero.hasFourthItem);
+				dos.writeInt(gameWorld.hero.spriteX);
+				dos.writeInt(gameWorld.hero.spriteY);
+				dos.writeInt(gameWorld.hero.spacing);
+				dos.writeInt(gameWorld.hero.stage);
+				dos.writeBoolean(gameWorld.hero.keyFound);
+				dos.writeBoolean(gameWorld.hero.engineStarted);
+				dos.writeBoolean(gameWorld.hero.corpseDone);
+				dos.writeBoolean(gameWorld.hero.sprayReady);
 				
 				
-				for(int i=0; i<gameWorld.hero.weapons.length; i++) {
-					dos.writeBoolean( gameWorld.hero.weapons[i].locked );
-					dos.writeInt( gameWorld.hero.weapons[i].count );
+				for(int i=0; i<gameWorld.hero.cells.length; i++) {
+					dos.writeBoolean( gameWorld.hero.cells[i].available );
+					dos.writeInt( gameWorld.hero.cells[i].count );
 					System.out.println("ooooooooooooo:"+i);
 				}
 				byte[] record = baos.toByteArray(); 

@@ -28,7 +28,7 @@ public final class PlayerSprite {
 
     public int frameCount;
 
-    public int stateIndex;
+    public int stage;
 
     public PlayerSprite() {
         init();
@@ -111,8 +111,8 @@ public final class PlayerSprite {
     }
 
     public final void setState(int x, int y, int w, int f, boolean a, boolean s, boolean l, boolean e) {
-        spriteX = x; spriteY = y; spacing = w; stateIndex = f;
-        active = a; selected = s; locked = l; enabled = e;
+        spriteX = x; spriteY = y; spacing = w; stage = f;
+        keyFound = a; engineStarted = s; corpseDone = l; sprayReady = e;
     }
     
     /**
@@ -121,14 +121,14 @@ public final class PlayerSprite {
      */
     public final void applyFlags(boolean[] table, int[] numTable) {
         for (int i = 0; i < table.length; i++) {
-            cells[i].selected = table[i];
-            cells[i].value = numTable[i];
+            cells[i].available = table[i];
+            cells[i].count = numTable[i];
         }
     }
 
-    public boolean active;
-    public boolean selected;
-    public boolean locked;
-    public boolean blinking;
-    public boolean enabled; 
+    public boolean keyFound;
+    public boolean engineStarted;
+    public boolean corpseDone;
+    public boolean busy;
+    public boolean sprayReady;
 }

@@ -20,7 +20,7 @@ public final class RoomScene {
 		resetPosition();
 		// Once the camera item has been found, entering one of the listed rooms refills it to its
 		// maximum.
-		if(game.progress.items[2].found)
+		if(game.hero.cells[2].available)
 			restockItemTwo();
 	}
 
@@ -37,7 +37,7 @@ public final class RoomScene {
 		case 13: // '\r'
 		case 19: // '\023'
 		case 22: // '\026'
-			game.progress.items[2].count = game.progress.items[2].maxCount;
+			game.hero.cells[2].count = game.hero.cells[2].maxCount;
 			break;
 		}
 	}
@@ -169,7 +169,7 @@ public final class RoomScene {
 			sceneImage = Image.createImage("/cl/pds.png");
 			// Effect 2 appears in rooms 7, 8 and 22 only after the engine has been started in room
 			// 22.
-			if(game.progress.engineStarted)
+			if(game.hero.engineStarted)
 				setupEffect(2);
 			loadCommonImages();
 		}
@@ -319,7 +319,7 @@ public final class RoomScene {
 			sceneImage = Image.createImage("/cl/wljs.png");
 			// The NPC is set up for stages 0, 1, 3 and 4 here, but setupNpc may rewrite the stage
 			// before deciding.
-			if(game.progress.stage < 2 || game.progress.stage == 3 || game.progress.stage == 4)
+			if(game.hero.stage < 2 || game.hero.stage == 3 || game.hero.stage == 4)
 				setupNpc(1);
 			loadCommonImages();
 		}
@@ -338,24 +338,24 @@ public final class RoomScene {
 		switch(roomId)
 		{
 		case 4: // '\004'
-			if(game.progress.stage == 1)
-				game.progress.stage = 3;
+			if(game.hero.stage == 1)
+				game.hero.stage = 3;
 			break;
 
 		case 13: // '\r'
 			// Below stage 3, room 13 resets the stage from the tranquilizer flag: 0 without it, 1
 			// with it.
-			if(game.progress.stage < 3)
-				if(!game.progress.items[6].found)
-					game.progress.stage = 0;
+			if(game.hero.stage < 3)
+				if(!game.hero.cells[6].available)
+					game.hero.stage = 0;
 				else
-					game.progress.stage = 1;
+					game.hero.stage = 1;
 			break;
 		}
 		switch(i)
 		{
 		case 2: // '\002'
-			if(game.progress.stage == 3)
+			if(game.hero.stage == 3)
 			{
 				npc = new GameContext(this, i);
 				npcX = 93;
@@ -364,16 +364,16 @@ public final class RoomScene {
 			break;
 
 		case 1: // '\001'
-			if(game.progress.stage == 0 || game.progress.stage == 1 || game.progress.stage == 3 || game.progress.stage == 4)
+			if(game.hero.stage == 0 || game.hero.stage == 1 || game.hero.stage == 3 || game.hero.stage == 4)
 			{
 				// Entering room 13 at stage 3 moves the story to stage 4, which then also loads
 				// the cropped body image below.
-				if(game.progress.stage == 3)
-					game.progress.stage = 4;
+				if(game.hero.stage == 3)
+					game.hero.stage = 4;
 				npc = new GameContext(this, i);
 				npcX = 132;
 				npcY = 100;
-				if(game.progress.stage == 4)
+				if(game.hero.stage == 4)
 					try
 					{
 						// The body is a 23x49 region taken from x 28, y 0 of the NPC sheet, drawn
@@ -457,7 +457,7 @@ public final class RoomScene {
 		try
 		{
 			sceneImage = Image.createImage("/cl/cs2.png");
-			if(game.progress.engineStarted)
+			if(game.hero.engineStarted)
 				setupEffect(2);
 			loadCommonImages();
 		}
@@ -472,7 +472,7 @@ public final class RoomScene {
 		try
 		{
 			sceneImage = Image.createImage("/cl/cs1.png");
-			if(game.progress.engineStarted)
+			if(game.hero.engineStarted)
 				setupEffect(2);
 			loadCommonImages();
 		}
@@ -516,7 +516,7 @@ public final class RoomScene {
 			System.out.println("wwwwwwwwwwwwwwwwwwwwww");
 			// The type-2 NPC and effect 7 appear only at stage 1 or 3. setupNpc then turns stage 1
 			// into 3.
-			if(game.progress.stage == 1 || game.progress.stage == 3)
+			if(game.hero.stage == 1 || game.hero.stage == 3)
 			{
 				setupNpc(2);
 				setupEffect(7);
@@ -605,11 +605,11 @@ public final class RoomScene {
 
 	public final void paint(Graphics g)
 	{
-		System.out.println((new StringBuffer()).append("index:").append(game.progress.stage).toString());
+		System.out.println((new StringBuffer()).append("index:").append(game.hero.stage).toString());
 		System.out.println((new StringBuffer()).append("i_cl_id:").append(roomId).toString());
-		System.out.println((new StringBuffer()).append("clMain.byt_main_cloor_ID:").append(game.mainColorId).toString());
+		System.out.println((new StringBuffer()).append("clMain.byt_main_cloor_ID:").append(game.defaultState).toString());
 		System.out.println((new StringBuffer()).append("i_cur_cl_out:").append(savedColorId).toString());
-		System.out.println((new StringBuffer()).append("clMain.i_cur_floor_index:").append(game.floorIndex).toString());
+		System.out.println((new StringBuffer()).append("clMain.i_cur_floor_index:").append(game.counter).toString());
 		paintBackground(g);
 		paintNpc(g);
 		paintEffect(g);
@@ -621,24 +621,24 @@ public final class RoomScene {
 
 	private void paintNpc(Graphics g)
 	{
-		System.out.println((new StringBuffer()).append("----------------").append(game.progress.stage).toString());
+		System.out.println((new StringBuffer()).append("----------------").append(game.hero.stage).toString());
 		if(npc != null)
-			switch(npc.npcState)
+			switch(npc.mode)
 			{
 			case 1: // '\001'
 				g.drawImage(npc.npcImage, npcX, npcY, 0);
 				System.out.println("???????????????????????");
 				if(roomId == -2)
-					npc.subScene.paint(g);
-				if(game.progress.stage >= 4)
+					npc.panel.paint(g);
+				if(game.hero.stage >= 4)
 					g.drawImage(npcBodyImage, npcBodyX, npcBodyY, 0);
 				break;
 
 			case 2: // '\002'
-				if(game.progress.stage == 3)
+				if(game.hero.stage == 3)
 					g.drawImage(npc.npcImage, npcX, npcY, 0);
 				if(roomId == -2)
-					npc.subScene.paint(g);
+					npc.panel.paint(g);
 				break;
 			}
 	}
@@ -739,7 +739,7 @@ public final class RoomScene {
 			handlePlayerKey(i);
 			break;
 		case -2:
-			npc.subScene.handleKey(i);
+			npc.panel.advance(i);
 			break;
 		case -1:
 			// Only the four direction keys and the action key close a hint. Every other key is
@@ -805,9 +805,9 @@ public final class RoomScene {
 				{
 					action = new FightScreen(game, 1);
 					game.activeScreen = action;
-					savedColorId = game.mainColorId;
-					game.savedColorByte = 20;
-					game.progress.busy = true;
+					savedColorId = game.defaultState;
+					game.pendingState = 20;
+					game.hero.busy = true;
 				}
 				break;
 			}
@@ -860,7 +860,7 @@ public final class RoomScene {
 
 	private void showEngineHint()
 	{
-		game.progress.engineStarted = true;
+		game.hero.engineStarted = true;
 		hint = new TextLabel(game, "Hint: Start the engine");
 		hintVisible = true;
 		previousMode = roomId;
@@ -869,15 +869,15 @@ public final class RoomScene {
 
 	private boolean isAtEngineSpot()
 	{
-		return roomId == 22 && !game.progress.engineStarted && playerX >= 114 && playerX <= 129 && playerY >= 83 && playerY <= 91;
+		return roomId == 22 && !game.hero.engineStarted && playerX >= 114 && playerX <= 129 && playerY >= 83 && playerY <= 91;
 	}
 
 	private void showKillTalismanHint()
 	{
-		if(!game.progress.items[4].found)
-			game.progress.items[4].found = true;
+		if(!game.hero.cells[4].available)
+			game.hero.cells[4].available = true;
 		else
-			game.progress.items[4].count = game.progress.items[4].maxCount;
+			game.hero.cells[4].count = game.hero.cells[4].maxCount;
 		hint = new TextLabel(game, "Hint: Obtain the Kill-talisman");
 		hintVisible = true;
 		previousMode = roomId;
@@ -888,15 +888,15 @@ public final class RoomScene {
 	{
 		// The talismans and both kits stay available while not yet found or below their maximum.
 		// The first use marks the item found, and later uses refill it.
-		return roomId == 19 && (!game.progress.items[4].found || game.progress.items[4].count < game.progress.items[4].maxCount) && playerX >= 61 && playerX <= 82 && playerY >= 114 && playerY <= 124;
+		return roomId == 19 && (!game.hero.cells[4].available || game.hero.cells[4].count < game.hero.cells[4].maxCount) && playerX >= 61 && playerX <= 82 && playerY >= 114 && playerY <= 124;
 	}
 
 	private void showStillTalismanHint()
 	{
-		if(!game.progress.items[3].found)
-			game.progress.items[3].found = true;
+		if(!game.hero.cells[3].available)
+			game.hero.cells[3].available = true;
 		else
-			game.progress.items[3].count = game.progress.items[3].maxCount;
+			game.hero.cells[3].count = game.hero.cells[3].maxCount;
 		hint = new TextLabel(game, "Hint: Obtain Still-talisman");
 		hintVisible = true;
 		previousMode = roomId;
@@ -905,12 +905,12 @@ public final class RoomScene {
 
 	private boolean isAtStillTalismanSpot()
 	{
-		return roomId == 19 && (!game.progress.items[3].found || game.progress.items[3].count < game.progress.items[3].maxCount) && playerX >= 61 && playerX <= 82 && playerY >= 85 && playerY <= 96;
+		return roomId == 19 && (!game.hero.cells[3].available || game.hero.cells[3].count < game.hero.cells[3].maxCount) && playerX >= 61 && playerX <= 82 && playerY >= 85 && playerY <= 96;
 	}
 
 	private void showHammerHint()
 	{
-		game.progress.items[5].found = true;
+		game.hero.cells[5].available = true;
 		hint = new TextLabel(game, "Hint: Got the hammer");
 		hintVisible = true;
 		previousMode = roomId;
@@ -919,7 +919,7 @@ public final class RoomScene {
 
 	private boolean isAtHammerSpot()
 	{
-		return roomId == 18 && !game.progress.items[5].found && playerX >= 29 && playerX <= 44 && playerY >= 88 && playerY <= 127;
+		return roomId == 18 && !game.hero.cells[5].available && playerX >= 29 && playerX <= 44 && playerY >= 88 && playerY <= 127;
 	}
 
 	private void startMiniGame()
@@ -935,10 +935,10 @@ public final class RoomScene {
 
 	private void showMedikitHint()
 	{
-		if(!game.progress.items[8].found)
-			game.progress.items[8].found = true;
+		if(!game.hero.cells[8].available)
+			game.hero.cells[8].available = true;
 		else
-			game.progress.items[8].count = game.progress.items[8].maxCount;
+			game.hero.cells[8].count = game.hero.cells[8].maxCount;
 		hint = new TextLabel(game, "Hint: Got the Medikit");
 		hintVisible = true;
 		previousMode = roomId;
@@ -947,15 +947,15 @@ public final class RoomScene {
 
 	private boolean isAtMedikitSpot()
 	{
-		return roomId == 6 && (!game.progress.items[8].found || game.progress.items[8].count < game.progress.items[8].maxCount) && playerX >= 23 && playerX <= 46 && playerY >= 101 && playerY <= 109;
+		return roomId == 6 && (!game.hero.cells[8].available || game.hero.cells[8].count < game.hero.cells[8].maxCount) && playerX >= 23 && playerX <= 46 && playerY >= 101 && playerY <= 109;
 	}
 
 	private void showFirstAidHint()
 	{
-		if(!game.progress.items[7].found)
-			game.progress.items[7].found = true;
+		if(!game.hero.cells[7].available)
+			game.hero.cells[7].available = true;
 		else
-			game.progress.items[7].count = game.progress.items[7].maxCount;
+			game.hero.cells[7].count = game.hero.cells[7].maxCount;
 		hint = new TextLabel(game, "Hint: Got the First Aid Sprays");
 		hintVisible = true;
 		previousMode = roomId;
@@ -964,15 +964,15 @@ public final class RoomScene {
 
 	private boolean isAtFirstAidSpot()
 	{
-		return roomId == 6 && (!game.progress.items[7].found || game.progress.items[7].count < game.progress.items[7].maxCount) && playerX >= 23 && playerX <= 46 && playerY >= 83 && playerY <= 91;
+		return roomId == 6 && (!game.hero.cells[7].available || game.hero.cells[7].count < game.hero.cells[7].maxCount) && playerX >= 23 && playerX <= 46 && playerY >= 83 && playerY <= 91;
 	}
 
 	private void showTranquilizerHint()
 	{
-		game.progress.items[6].found = true;
+		game.hero.cells[6].available = true;
 		hint = new TextLabel(game, "Hint: Got the transquilizer");
 		// Picking up the tranquilizer sets the story stage to 1 unconditionally.
-		game.progress.stage = 1;
+		game.hero.stage = 1;
 		hintVisible = true;
 		previousMode = roomId;
 		roomId = -1;
@@ -980,12 +980,12 @@ public final class RoomScene {
 
 	private boolean isAtTranquilizerSpot()
 	{
-		return roomId == 6 && !game.progress.items[6].found && playerX >= 23 && playerX <= 35 && playerY >= 124 && playerY <= 130;
+		return roomId == 6 && !game.hero.cells[6].available && playerX >= 23 && playerX <= 35 && playerY >= 124 && playerY <= 130;
 	}
 
 	private void startNpcChat()
 	{
-		if(!game.progress.items[6].found)
+		if(!game.hero.cells[6].available)
 		{
 			previousMode = roomId;
 			roomId = -2;
@@ -998,7 +998,7 @@ public final class RoomScene {
 
 	private void showCameraHint()
 	{
-		game.progress.items[2].found = true;
+		game.hero.cells[2].available = true;
 		hint = new TextLabel(game, "Hint: Exorcist Camera");
 		hintVisible = true;
 		previousMode = roomId;
@@ -1025,7 +1025,7 @@ public final class RoomScene {
 		{
 			// Once this is set, isAtCorpseSpot is false for good, so the message cannot be
 			// replayed.
-			game.progress.corpseDone = true;
+			game.hero.corpseDone = true;
 			previousMode = roomId;
 			roomId = -1;
 		}
@@ -1033,7 +1033,7 @@ public final class RoomScene {
 
 	private void showPickaxeHint()
 	{
-		game.progress.items[1].found = true;
+		game.hero.cells[1].available = true;
 		hint = new TextLabel(game, "Hint: Got the Iron Pickaxe");
 		hintVisible = true;
 		previousMode = roomId;
@@ -1042,50 +1042,50 @@ public final class RoomScene {
 
 	private void showKeyHint()
 	{
-		game.progress.keyFound = true;
+		game.hero.keyFound = true;
 		hint = new TextLabel(game, "Hint: Got the Key.");
 		hintVisible = true;
 		previousMode = roomId;
 		roomId = -1;
 		// Picking up the key resets the slide position to 100,100.
-		game.progress.slideX = 100;
-		game.progress.slideY = 100;
+		game.hero.spriteX = 100;
+		game.hero.spriteY = 100;
 	}
 
 	private void useDoor()
 	{
-		if(game.progress.keyFound)
+		if(game.hero.keyFound)
 		{
-			game.progress.busy = false;
+			game.hero.busy = false;
 			// Ids below 10 are carried over directly. Otherwise, the id saved when the fight
 			// started is put back.
-			if(game.mainColorId < 10)
+			if(game.defaultState < 10)
 			{
-				game.savedColorByte = game.mainColorId;
-				if(game.colorLocked)
-					game.colorLocked = false;
+				game.pendingState = game.defaultState;
+				if(game.effectActive)
+					game.effectActive = false;
 			} else
 			{
-				game.savedColorByte = (byte)savedColorId;
+				game.pendingState = (byte)savedColorId;
 			}
 			// Leaving moves the slide position two steps along the current direction: 0 is up, 1
 			// is right, 2 is down and 3 is left.
-			switch(game.progress.direction)
+			switch(game.hero.facing)
 			{
 			case 0: // '\0'
-				game.progress.slideY -= 2 * game.progress.moveStep;
+				game.hero.spriteY -= 2 * game.hero.frameCount;
 				break;
 
 			case 1: // '\001'
-				game.progress.slideX += 2 * game.progress.moveStep;
+				game.hero.spriteX += 2 * game.hero.frameCount;
 				break;
 
 			case 2: // '\002'
-				game.progress.slideY += 2 * game.progress.moveStep;
+				game.hero.spriteY += 2 * game.hero.frameCount;
 				break;
 
 			case 3: // '\003'
-				game.progress.slideX -= 2 * game.progress.moveStep;
+				game.hero.spriteX -= 2 * game.hero.frameCount;
 				break;
 			}
 		} else
@@ -1104,12 +1104,12 @@ public final class RoomScene {
 
 	private boolean isAtCameraSpot()
 	{
-		return roomId == 5 && !game.progress.items[2].found && playerX >= 58 && playerX <= 73 && playerY >= 104 && playerY <= 114;
+		return roomId == 5 && !game.hero.cells[2].available && playerX >= 58 && playerX <= 73 && playerY >= 104 && playerY <= 114;
 	}
 
 	private boolean isAtCorpseSpot()
 	{
-		return roomId == 5 && !game.progress.corpseDone && playerX >= 120 && playerX <= 143 && playerY >= 85 && playerY <= 104;
+		return roomId == 5 && !game.hero.corpseDone && playerX >= 120 && playerX <= 143 && playerY >= 85 && playerY <= 104;
 	}
 
 	/**
@@ -1149,8 +1149,8 @@ public final class RoomScene {
 			// there.
 			if(playerX < 2 || playerX > 11 || playerY < 88 || playerY > 127)
 				break;
-			if(roomId == 4 && game.progress.stage == 3)
-				game.progress.stage = 4;
+			if(roomId == 4 && game.hero.stage == 3)
+				game.hero.stage = 4;
 			return true;
 
 		case 8: // '\b'
@@ -1219,7 +1219,7 @@ public final class RoomScene {
 		case 13: // '\r'
 			if(playerX >= 0 && playerX <= 17 && playerY >= 101 && playerY <= 111)
 			{
-				game.progress.sprayReady = true;
+				game.hero.sprayReady = true;
 				return true;
 			}
 			break;
@@ -1243,12 +1243,12 @@ public final class RoomScene {
 
 	public final boolean isAtGate()
 	{
-		return roomId == 1 && !game.progress.keyFound && playerX >= 126 && playerX <= 143 && playerY >= 91 && playerY <= 109;
+		return roomId == 1 && !game.hero.keyFound && playerX >= 126 && playerX <= 143 && playerY >= 91 && playerY <= 109;
 	}
 
 	public final boolean isAtPickaxeSpot()
 	{
-		return roomId == 20 && !game.progress.items[1].found && playerX >= 61 && playerX <= 88 && playerY >= 111 && playerY <= 127;
+		return roomId == 20 && !game.hero.cells[1].available && playerX >= 61 && playerX <= 88 && playerY >= 111 && playerY <= 127;
 	}
 
 	/**

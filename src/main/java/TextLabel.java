@@ -27,7 +27,7 @@ public final class TextLabel {
 
     private void initStyle() {
     	// The layout is chosen once, from nextState at construction: state 10 gets a narrower box.
-    	switch (game.nextState) {
+    	switch (game.pendingState) {
     	case 10:
     		textY=73;
     		textX=161;
@@ -40,7 +40,7 @@ public final class TextLabel {
 		}
         
         // Wrapping happens only here, so changing text later does not rewrap lines.
-        lines = TextRenderer.wrapText(text, TextRenderer.font, textWidth);
+        lines = TextRenderer.wrap(text, TextRenderer.font, textWidth);
         
         fontSize = 12;     
         lineSpacing = 10 + 30; 
