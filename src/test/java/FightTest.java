@@ -1,31 +1,15 @@
 import static org.junit.Assert.*;
 
-import java.util.Random;
-
 import org.junit.Test;
 
 /** Fights against a devil on the map and a ghost in a room. */
 public class FightTest extends GameDriver {
 
-	private BattleState world;
 	private FightScreen fight;
-
-	/** Rolls that always give the same 0..99 value. */
-	private static Random rolling(final int roll) {
-		return new Random() {
-			public int nextInt() {
-				return roll * 2;
-			}
-		};
-	}
 
 	/** A devil of the given type touches the hero on floor 0; the fight is loaded. */
 	private void meetDevil(int type, int roll) {
-		PlayerSprite hero = world == null ? null : world.hero;
-		world = new BattleState(0, canvas);
-		if (hero != null) {
-			world.hero = hero;
-		}
+		newWorld(0);
 		world.level = 0;
 		world.random = rolling(roll);
 		world.paint(g);
@@ -39,22 +23,6 @@ public class FightTest extends GameDriver {
 		fight = world.activeScreen;
 	}
 
-	private void key(int code) {
-		world.handleKey(code);
-		world.paint(g);
-	}
-
-	/** Picks the slot of the item menu at row and column. */
-	private void pick(int row, int column) {
-		key(row == 0 ? 6 : 7);
-		for (int i = 0; i < 4; i++) {
-			key(8);
-		}
-		for (int i = 0; i < column; i++) {
-			key(9);
-		}
-		key(12);
-	}
 
 	/** Paints until the player's turn comes back or the level changes. */
 	private void playOut() {
@@ -66,7 +34,7 @@ public class FightTest extends GameDriver {
 
 	@Test
 	public void loadingTakesFourFramesWithTheBannerThenBothSidesShow() {
-		world = new BattleState(0, canvas);
+		newWorld(0);
 		world.level = 0;
 		world.paint(g);
 		world.enemyX = world.hero.spriteX;
@@ -108,7 +76,7 @@ public class FightTest extends GameDriver {
 		key(8);
 		assertEquals(0, fight.menuCol);
 		assertEquals(1, fight.menuOffset);
-		pick(1, 1);
+		pickSlot(1, 1);
 		assertEquals(0, fight.actionType);
 		world.hero.cells[8].available = true;
 		world.hero.cells[8].count = 0;
@@ -116,26 +84,26 @@ public class FightTest extends GameDriver {
 		world.hero.cells[2].count = 0;
 		meetDevil(6, 0);
 		world.hero.spacing = 5;
-		pick(0, 4);
+		pickSlot(0, 4);
 		assertEquals(0, fight.actionType);
-		pick(1, 2);
+		pickSlot(1, 2);
 		assertEquals(0, fight.actionType);
 	}
 
 	@Test
 	public void weaponsHurtOnlyTheEnemiesTheyCanHurtAndCountedItemsAreUsedUp() {
 		meetDevil(0, 99);
-		pick(1, 0);
+		pickSlot(1, 0);
 		assertEquals(1, fight.actionType);
 		playOut();
 		assertEquals(6 - world.hero.cells[0].maxCount, fight.enemy.hp);
 		world.hero.cells[4].available = true;
-		pick(1, 4);
+		pickSlot(1, 4);
 		playOut();
 		assertEquals(4, fight.enemy.hp);
 		assertEquals(world.hero.cells[4].maxCount - 1, world.hero.cells[4].count);
 		world.hero.cells[2].available = true;
-		pick(1, 2);
+		pickSlot(1, 2);
 		playOut();
 		assertEquals(4 - world.hero.cells[2].maxCount, fight.enemy.hp);
 		assertEquals(world.hero.cells[2].maxCount - 1, world.hero.cells[2].count);
@@ -148,26 +116,26 @@ public class FightTest extends GameDriver {
 		world.hero.cells[8].available = true;
 		meetDevil(6, 99);
 		world.hero.spacing = 4;
-		pick(0, 3);
+		pickSlot(0, 3);
 		playOut();
 		assertEquals(10, world.hero.spacing);
-		pick(0, 4);
+		pickSlot(0, 4);
 		playOut();
 		assertEquals(12, world.hero.spacing);
 		assertEquals(0, world.hero.cells[8].count);
-		pick(0, 3);
+		pickSlot(0, 3);
 		playOut();
 		assertEquals(12, world.hero.spacing);
-		pick(0, 1);
+		pickSlot(0, 1);
 		playOut();
 		assertEquals(20, world.level);
 		world.random = rolling(0);
-		pick(0, 1);
+		pickSlot(0, 1);
 		playOut();
 		assertEquals(0, world.level);
 		assertEquals(12, world.hero.spacing);
 		meetDevil(6, 0);
-		pick(0, 2);
+		pickSlot(0, 2);
 		playOut();
 		assertEquals(0, world.level);
 		assertEquals(9, world.hero.spacing);
@@ -176,11 +144,11 @@ public class FightTest extends GameDriver {
 	@Test
 	public void theEnemyStrikesOnARollBelowItsHitChance() {
 		meetDevil(6, 99);
-		pick(1, 0);
+		pickSlot(1, 0);
 		playOut();
 		assertEquals(12, world.hero.spacing);
 		world.random = rolling(0);
-		pick(1, 0);
+		pickSlot(1, 0);
 		playOut();
 		assertEquals(12 - fight.enemy.attackPower, world.hero.spacing);
 	}
@@ -189,7 +157,7 @@ public class FightTest extends GameDriver {
 	public void aBeatenDevilLeavesTheMapAndAnEscapeFromARoomGoesBackToIt() {
 		meetDevil(6, 99);
 		fight.enemy.hp = 1;
-		pick(1, 0);
+		pickSlot(1, 0);
 		playOut();
 		assertEquals(0, world.level);
 		assertEquals(0, world.enemies[world.enemyIndex].timer);
@@ -207,7 +175,7 @@ public class FightTest extends GameDriver {
 		}
 		fight = world.activeScreen;
 		assertSame(world.pointer.effect, fight.enemy);
-		pick(0, 2);
+		pickSlot(0, 2);
 		playOut();
 		assertEquals(10, world.level);
 		assertEquals(18, world.pointer.roomId);

@@ -1,6 +1,10 @@
+import java.util.Random;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,14 +19,22 @@ public abstract class GameDriver {
 	protected MainCanvas canvas;
 	protected Image screen;
 	protected Graphics g;
+	protected BattleState world;
 	private static boolean midletMade;
 
 	@Before
 	public void startGame() throws Exception {
 		emulator = Emulator.start();
 		try {
+			RecordStore store = RecordStore.openRecordStore("qm", false);
+			try {
+				while (true) {
+					store.closeRecordStore();
+				}
+			} catch (RecordStoreNotOpenException closed) {
+			}
 			RecordStore.deleteRecordStore("qm");
-		} catch (Exception noStore) {
+		} catch (RecordStoreException noStore) {
 		}
 		if (!midletMade) {
 			new GameMIDlet();
@@ -81,6 +93,47 @@ public abstract class GameDriver {
 			}
 		}
 		paint(1);
+	}
+
+	/** A world as the program builds one, keeping the hero of the last world of the test. */
+	protected void newWorld(int floor) {
+		PlayerSprite hero = world == null ? null : world.hero;
+		world = new BattleState(floor, canvas);
+		if (hero != null) {
+			world.hero = hero;
+		}
+	}
+
+	protected void key(int code) {
+		world.handleKey(code);
+		world.paint(g);
+	}
+
+	protected void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			world.paint(g);
+		}
+	}
+
+	/** Picks a fight's item menu slot at row and column. */
+	protected void pickSlot(int row, int column) {
+		key(row == 0 ? 6 : 7);
+		for (int i = 0; i < 4; i++) {
+			key(8);
+		}
+		for (int i = 0; i < column; i++) {
+			key(9);
+		}
+		key(12);
+	}
+
+	/** Rolls that always give the same 0..99 value. */
+	protected static Random rolling(final int roll) {
+		return new Random() {
+			public int nextInt() {
+				return roll * 2;
+			}
+		};
 	}
 
 	protected int pixel(int x, int y) {

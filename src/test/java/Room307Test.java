@@ -1,27 +1,21 @@
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
-import java.util.Random;
 
 import org.junit.Test;
 
 /** Room 307: the scene, the boss fight, Ian's conversation and the ending. */
 public class Room307Test extends GameDriver {
 
-	private BattleState world;
 	private GameScene scene;
 
 	/** Through the door on floor 2 at story stage 4, with the camera, and boss rolls that miss. */
 	private void enterRoom307() {
-		world = new BattleState(2, canvas);
+		newWorld(2);
 		world.level = 2;
 		world.hero.stage = 4;
 		world.hero.cells[2].available = true;
-		world.random = new Random() {
-			public int nextInt() {
-				return 198;
-			}
-		};
+		world.random = rolling(99);
 		world.paint(g);
 		world.enemies[world.enemyIndex].timer = 0;
 		world.hero.spriteX = 120;
@@ -30,27 +24,9 @@ public class Room307Test extends GameDriver {
 		scene = world.selector;
 	}
 
-	private void key(int code) {
-		world.handleKey(code);
-		world.paint(g);
-	}
-
-	private void frames(int count) {
-		for (int i = 0; i < count; i++) {
-			world.paint(g);
-		}
-	}
-
 	/** Picks the boss fight's slot at row and column, and lets the turns play out. */
 	private void use(int row, int column) {
-		key(row == 0 ? 6 : 7);
-		for (int i = 0; i < 4; i++) {
-			key(8);
-		}
-		for (int i = 0; i < column; i++) {
-			key(9);
-		}
-		key(12);
+		pickSlot(row, column);
 		frames(80);
 	}
 
@@ -105,13 +81,8 @@ public class Room307Test extends GameDriver {
 		assertTrue(scene.playerAnimation.pauseFrames > 0);
 		key(12);
 		assertEquals(21, world.level);
-		world.random = new Random();
 		world.hero.spacing = 1;
-		world.random = new Random() {
-			public int nextInt() {
-				return 0;
-			}
-		};
+		world.random = rolling(0);
 		frames(4);
 		use(1, 0);
 		assertTrue(world.hero.spacing <= 0);

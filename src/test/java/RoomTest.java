@@ -5,26 +5,16 @@ import org.junit.Test;
 /** Rooms: walking, pick-ups and hints, doors, ghosts and the NPC conversations. */
 public class RoomTest extends GameDriver {
 
-	private BattleState world;
 	private RoomScene room;
 
 	/** A world in the given room above floor 1, with the key and the hero of the last room. */
 	private void enter(int id, int stage) {
-		PlayerSprite hero = world == null ? null : world.hero;
-		world = new BattleState(1, canvas);
-		if (hero != null) {
-			world.hero = hero;
-		}
+		newWorld(1);
 		world.hero.keyFound = true;
 		world.hero.stage = stage;
 		world.progress = id;
 		world.paint(g);
 		room = world.pointer;
-	}
-
-	private void key(int code) {
-		world.handleKey(code);
-		world.paint(g);
 	}
 
 	private void walkTo(int x, int y) {

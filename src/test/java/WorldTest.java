@@ -9,8 +9,6 @@ import org.junit.Test;
 /** New game, the map, pause, save and continue, game over. */
 public class WorldTest extends GameDriver {
 
-	private BattleState world;
-
 	/** Picks up the key in room 1 and leaves it for floor 0. */
 	private void takeKeyAndLeave() {
 		world = canvas.gameWorld;
