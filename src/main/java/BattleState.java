@@ -200,6 +200,9 @@ public final class BattleState {
 	}
 
 	public final void handleKey(int code) {
+		if (!built) {
+			switchLevel();
+		}
 		switch (level) {
 		case 10:
 			pointer.handleKey(code);

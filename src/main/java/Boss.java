@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class Boss {
 
-	private static final String[] NAMES = { "Uncle Sam ", "Evil Spirit ", "Zombie " };
+	private static final String[] NAMES = { " Uncle Sam ", " Evil Spirit ", " Zombie " };
 	private static final int[] MAX_HP = { 20, 16, 12 };
 	private static final int[] HIT_CHANCE = { 50, 45, 40 };
 	private static final int[] ATTACK_DAMAGE = { 2, 2, 1 };

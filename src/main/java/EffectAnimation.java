@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class EffectAnimation {
 
-	private static final String[] NAMES = { "Zombie ", "Evil Spirit ", "Driver's Ghost ", "Hanged Ghost ",
-			"Crawling Ghost ", "Zombie Teacher ", "Devil ", "Possessed Girl " };
+	private static final String[] NAMES = { " Zombie ", " Evil Spirit ", " Driver's Ghost ", " Hanged Ghost ",
+			" Crawling Ghost ", " Zombie Teacher ", " Devil ", " Possessed Girl " };
 	private static final int[] MAX_HP = { 6, 8, 10, 6, 5, 8, 6, 9 };
 	private static final int[] HIT_CHANCE = { 40, 50, 60, 45, 35, 50, 40, 55 };
 	private static final int[] ATTACK_POWER = { 1, 2, 2, 1, 1, 2, 1, 2 };

@@ -82,7 +82,7 @@ public abstract class GameDriver {
 		press(-5);
 	}
 
-	/** From the menu through the intro into a new world. */
+	/** From the menu through the intro into a new world, and a key before its first paint. */
 	protected void newGame() {
 		toMenu();
 		choose(0);
@@ -92,7 +92,7 @@ public abstract class GameDriver {
 				paint(1);
 			}
 		}
-		paint(1);
+		press(-5);
 	}
 
 	/** A world as the program builds one, keeping the hero of the last world of the test. */
