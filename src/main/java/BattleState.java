@@ -40,7 +40,6 @@ public final class BattleState {
 	public boolean keyHandled;
 	private boolean built;
 
-	public MainCanvas canvas;
 	public PlayerSprite hero;
 	public Random random = new Random();
 	public RoomScene pointer;
@@ -58,7 +57,6 @@ public final class BattleState {
 
 	/** A new world starts in room 1 above the given floor. */
 	public BattleState(int level, MainCanvas canvas) {
-		this.canvas = canvas;
 		this.level = 10;
 		progress = 1;
 		counter = level;

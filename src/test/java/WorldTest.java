@@ -186,6 +186,29 @@ public class WorldTest extends GameDriver {
 		assertTrue(resumed.hero.cells[2].available);
 		assertEquals(1, resumed.hero.cells[2].count);
 		assertFalse(resumed.hero.cells[1].available);
+
+		resumed.enemies[resumed.enemyIndex].timer = 0;
+		hold(-4, 2);
+		press(-6);
+		press(-2);
+		press(-5);
+		paint(1);
+		assertNotSame(resumed, canvas.gameWorld);
+		assertEquals(112, canvas.gameWorld.hero.spriteX);
+	}
+
+	@Test
+	public void aGameSavedInAFightGoesOnWhereTheFightCameFrom() {
+		int[][] saves = { { 20, 5, 1, 10 }, { 20, 0, 1, 1 }, { 21, 0, 2, 11 } };
+		for (int i = 0; i < saves.length; i++) {
+			world = new BattleState(saves[i][2], canvas);
+			world.level = saves[i][0];
+			world.progress = saves[i][1];
+			world.counter = saves[i][2];
+			world.paint(g);
+			assertEquals(saves[i][3], world.level);
+		}
+		assertEquals(6, world.hero.stage);
 	}
 
 	@Test
