@@ -11,7 +11,7 @@ public final class Cell {
 	public boolean available;
 	public int count;
 	public int maxCount;
-	/** Set as a fight starts: the item has some left. */
+	/** Set as a fight starts, and cleared when a use there empties it: the item has some left. */
 	public boolean ready;
 
 	public Cell(int item) {

@@ -809,6 +809,7 @@ public final class FightScreen
 				{
 					player.spacing=player.cellSpacing;
 					player.cells[8].count--;
+					player.cells[8].ready=player.cells[8].count>0;
 				}
 				effectFrame=0;
 				actionType=0;
@@ -1997,6 +1998,9 @@ public final class FightScreen
 	}
 	public final void handleKey(int keyCode)
 	{ 
+		// A key pressed while the fight loads does nothing: player is still null.
+		if(!initialized)
+			return;
 		dispatchKey(keyCode);
 	}
 	/**

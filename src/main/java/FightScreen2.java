@@ -387,6 +387,7 @@ public final class FightScreen2 {
           if (player.spacing < player.cellSpacing) {
             player.spacing = player.cellSpacing;
             player.cells[8].count--;
+            player.cells[8].ready = player.cells[8].count > 0;
           }
           actionStep = 0;
           actionType = 0;
@@ -1601,6 +1602,10 @@ public final class FightScreen2 {
   }
 
   public final void keyPressed(int i) {
+    // A key pressed while the fight loads does nothing: player is still null.
+    if (!loaded) {
+      return;
+    }
     handleKey(i);
   }
 

@@ -796,8 +796,8 @@ public final class RoomScene {
 				playerX += 4;
 			break;
 		// While an effect is still running, the action key always starts a fight and never checks
-		// any spot. The current colour id is kept in savedColorId so that useDoor can restore it
-		// later.
+		// any spot. The floor the room was entered from is kept in savedColorId so that useDoor
+		// can restore it later, however many fights were fought in the room.
 		case 12: // '\f'
 			if(effect != null)
 			{
@@ -805,7 +805,8 @@ public final class RoomScene {
 				{
 					action = new FightScreen(game, 1);
 					game.activeScreen = action;
-					savedColorId = game.defaultState;
+					if(game.defaultState < 10)
+						savedColorId = game.defaultState;
 					game.pendingState = 20;
 					game.hero.busy = true;
 				}
@@ -1291,7 +1292,7 @@ public final class RoomScene {
 	 */
 	public int hintState;
 	/**
-	 * Colour id saved when a fight starts, restored by useDoor.
+	 * The floor saved when the room's first fight starts, restored by useDoor.
 	 */
 	public int savedColorId;
 }

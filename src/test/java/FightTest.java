@@ -197,4 +197,91 @@ public class FightTest extends GameDriver {
 		press(-5);
 		assertNotNull(canvas.gameOverScreen);
 	}
+
+	/** A fight opened in the new game's first room, to be played by MainCanvas's keys. */
+	private void openFight(int roll) {
+		newGame();
+		world = canvas.gameWorld;
+		world.random = rolling(roll);
+		world.activeScreen = new FightScreen(world, 0);
+		world.pendingState = 20;
+		paint(1);
+	}
+
+	/** Picks a fight's slot at row and column by MainCanvas's keys, and lets the turns play out. */
+	private void use(int row, int column) {
+		fight = world.activeScreen;
+		press(row == 0 ? -1 : -2);
+		for (int i = 0; i < 4; i++) {
+			press(-3);
+		}
+		for (int i = 0; i < column; i++) {
+			press(-4);
+		}
+		press(-5);
+		playOut();
+	}
+
+	@Test
+	public void fireWhileAFightLoadsDoesNothing() {
+		openFight(99);
+		press(-5);
+		paint(4);
+		assertTrue(world.activeScreen.initialized);
+		assertEquals(0, world.activeScreen.actionType);
+		world.stage = new Boss(world, 0);
+		world.currentScene = new FightScreen2(world);
+		world.pendingState = 21;
+		paint(1);
+		press(-5);
+		paint(4);
+		assertEquals(21, world.level);
+	}
+
+	@Test
+	public void theMedikitIsRefusedOnceUsedUpInTheSameFight() {
+		openFight(99);
+		paint(4);
+		world.hero.cells[8].available = true;
+		world.hero.spacing = 4;
+		use(0, 4);
+		assertEquals(12, world.hero.spacing);
+		world.hero.spacing = 4;
+		press(-5);
+		playOut();
+		assertEquals(4, world.hero.spacing);
+		assertEquals(0, world.hero.cells[8].count);
+	}
+
+	@Test
+	public void afterTwoEscapesFromARoomGhostTheDoorLeadsToTheFloor() {
+		newGame();
+		world = canvas.gameWorld;
+		world.hero.keyFound = true;
+		world.random = rolling(99);
+		world.pendingState = -1;
+		paint(1);
+		world.enemies[world.enemyIndex].timer = 0;
+		world.hero.spriteX = 8;
+		world.hero.spriteY = 40;
+		press(-5);
+		paint(1);
+		RoomScene room = world.pointer;
+		assertEquals(18, room.roomId);
+		for (int escape = 0; escape < 2; escape++) {
+			press(-5);
+			paint(4);
+			assertEquals(20, world.level);
+			use(0, 2);
+			assertEquals(10, world.level);
+		}
+		paint(100);
+		assertNull(room.effect);
+		while (!room.isAtExitZone()) {
+			press(-3);
+		}
+		press(-5);
+		paint(1);
+		assertEquals(-1, world.level);
+	}
 }
