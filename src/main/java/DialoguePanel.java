@@ -227,7 +227,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
+            this.altPortrait = this.owner.battle.game.hero.frameImages[0];
         }
 
         switch (this.step) {

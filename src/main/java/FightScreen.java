@@ -821,7 +821,7 @@ public final class FightScreen
 	} 
 	/**
 	 * Restores half of cellSpacing, capped at cellSpacing. Example: with cellSpacing 12, spacing 5
-	 * -> 11, and spacing 8 -> 14 -> 12. At full spacing nothing changes.
+	 * -> 11, and spacing 8 -> 14 -> 12, using one cells[7]. At full spacing nothing changes.
 	 */
 	private void drawExorcistCamera(Graphics g)
 	{
@@ -859,6 +859,8 @@ public final class FightScreen
 					{
 						player.spacing=player.cellSpacing;
 					}
+					player.cells[7].count--;
+					player.cells[7].ready=player.cells[7].count>0;
 				}
 				effectFrame=0;
 				actionType=0;

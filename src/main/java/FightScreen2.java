@@ -194,10 +194,10 @@ public final class FightScreen2 {
             idleX -= shakeStep;
           }
           shakeFrame++;
+          // bossAttacking stays set until the turn ends, so the hit text and number keep showing.
           if (shakeFrame == shakeFrameCount) {
             bossShaking = false;
             shakeFrame = 0;
-            bossAttacking = false;
           }
         }
       }
@@ -423,11 +423,13 @@ public final class FightScreen2 {
 
           if (player.spacing < player.cellSpacing) {
             // Adds half the maximum (integer division), then clamps. With cellSpacing 12 and
-            // spacing 8: 8 + 6 = 14, clamped to 12.
+            // spacing 8: 8 + 6 = 14, clamped to 12. One spray is used.
             player.spacing += player.cellSpacing / 2;
             if (player.spacing > player.cellSpacing) {
               player.spacing = player.cellSpacing;
             }
+            player.cells[7].count--;
+            player.cells[7].ready = player.cells[7].count > 0;
           }
 
           actionStep = 0;

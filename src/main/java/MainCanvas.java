@@ -278,6 +278,7 @@ public final class MainCanvas extends Canvas
 			break;
 
 		case 0: // '\0'
+		case 10: // '\n'
 			storyScreen.paint(graphics);
 			break;
 
@@ -296,10 +297,12 @@ public final class MainCanvas extends Canvas
 	private void renderGame(Graphics graphics) {
 		switch (subState) {
 		case 10: // '\n'
-			// Levels -1 to 2 are map levels. Only there does code -6 open the battle menu, and
-			// selectMusic() plays the map track there.
+			// Levels -1 to 2 are map levels. Only there does code -6 open the battle menu (elsewhere
+			// it is dropped), and selectMusic() plays the map track there.
 			if (gameWorld.level >= -1 && gameWorld.level <= 2)
 				openBattle();
+			else
+				subState = 0;
 			break;
 
 		default:
@@ -442,7 +445,10 @@ public final class MainCanvas extends Canvas
 
 	public final void stopMusic() {
 		try {
-			musicPlayer.stop();
+			if (musicPlayer != null) {
+				musicPlayer.stop();
+				musicPlayer.close();
+			}
 		} catch (MediaException mediaexception) {
 			mediaexception.printStackTrace();
 		}
@@ -957,11 +963,9 @@ public final class MainCanvas extends Canvas
 		stopThread();
 		subState = 0;
 		screenState = 14;
-		// With a world already in play, the record is read again so continuing restores the stored
-		// point. Otherwise the save read during the splash is used.
-		if (gameWorld != null) {
-			loadGame();
-		}
+		// The record is read again, so continuing restores the stored point and not a world played
+		// since, nor one that died.
+		loadGame();
 		gameWorld = savedGame;
 		System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkk");
 		repaint(0, 0, 176, 208);
@@ -1219,6 +1223,7 @@ public final class MainCanvas extends Canvas
 			bais.reset();
 			dis.close();
 			bais.close();
+			rs.closeRecordStore();
 			hasSavedGame=true;
 			System.out.println("存在游戏记录");
 		} catch (Exception e) {
@@ -1259,6 +1264,7 @@ public final class MainCanvas extends Canvas
 			baos.reset();
 			dos.close();
 			baos.close();
+			rs.closeRecordStore();
 			System.out.println("不是第一次保存");
 		} catch (Exception e1) {
 			try{
@@ -1290,6 +1296,7 @@ public final class MainCanvas extends Canvas
 				baos.reset();
 				dos.close();
 				baos.close();
+				rs.closeRecordStore();
 				System.out.println("是第一次保存");
 			}catch (Exception e2) {
 				System.out.println("第一次保存进度有误");

@@ -45,8 +45,7 @@ public final class MenuScreen2 {
     }
 
     /**
-     * Restores the clip, so the reveal runs again on the next paint. The images load only in the
-     * constructor.
+     * Restores the clip, so the reveal runs again on the next paint, which loads the images again.
      */
     public final void release() {
         cloudImage = null;
@@ -59,6 +58,9 @@ public final class MenuScreen2 {
     }
 
     public final void paint(Graphics graphics) {
+        if (cloudImage == null) {
+            loadImages();
+        }
         // Opening reveal: until clipX passes 88, the screen is cleared black and drawing is
         // clipped to a box centred on (88, 104). The box is 2 * clipX wide and 2 * clipY tall and
         // grows 4 and 6 pixels per frame. Input stays off meanwhile; starting from clipX = 0 that

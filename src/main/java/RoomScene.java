@@ -1008,13 +1008,14 @@ public final class RoomScene {
 
 	private void showCorpseHint()
 	{
-		if(hintState == 0)
+		if(hintState == 0 || hint == null)
 		{
 			hint = new TextLabel(game, "Even the exorcist is killed. Can\u2019t let the public know about this. Will keep his body in Room 2.");
 			// The first press builds the text and stores the font size as the scroll step. With a
 			// step of 12 and 5 lines, alignment goes 12, 0, -12, -24, -36. At -36 the quotient is
 			// 3, which is not below 3, so the sequence ends. hintState stays non-zero afterwards,
-			// so later presses keep the same label instead of rebuilding it.
+			// so later presses keep the same label, unless another hint has replaced and released
+			// it: then the message starts again.
 			hintState = hint.fontSize;
 			hint.alignment = hintState;
 		}

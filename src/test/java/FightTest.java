@@ -119,6 +119,7 @@ public class FightTest extends GameDriver {
 		pickSlot(0, 3);
 		playOut();
 		assertEquals(10, world.hero.spacing);
+		assertEquals(2, world.hero.cells[7].count);
 		pickSlot(0, 4);
 		playOut();
 		assertEquals(12, world.hero.spacing);

@@ -50,6 +50,7 @@ public class Room307Test extends GameDriver {
 	@Test
 	public void theBossFightStartsFromTheHoldAndABeatenBossLetsTheAnimationGoOn() {
 		enterRoom307();
+		world.hero.cells[7].available = true;
 		frames(10);
 		key(12);
 		assertEquals(21, world.level);
@@ -61,6 +62,10 @@ public class Room307Test extends GameDriver {
 		use(1, 2);
 		assertEquals(boss.maxHp - world.hero.cells[2].maxCount, boss.hp);
 		assertEquals(12, world.hero.spacing);
+		world.hero.spacing = 4;
+		use(0, 3);
+		assertEquals(10, world.hero.spacing);
+		assertEquals(2, world.hero.cells[7].count);
 		boss.hp = 1;
 		use(1, 2);
 		assertEquals(11, world.level);
@@ -69,7 +74,7 @@ public class Room307Test extends GameDriver {
 	}
 
 	@Test
-	public void afterAnEscapeTheHoldStaysAndFireFightsAgain() {
+	public void afterAnEscapeTheHoldStaysAndFireFightsAgain() throws Exception {
 		enterRoom307();
 		frames(10);
 		key(12);
@@ -84,7 +89,16 @@ public class Room307Test extends GameDriver {
 		world.hero.spacing = 1;
 		world.random = rolling(0);
 		frames(4);
-		use(1, 0);
+		pickSlot(1, 0);
+		Field step = FightScreen2.class.getDeclaredField("bossStep");
+		Field hit = FightScreen2.class.getDeclaredField("bossAttacking");
+		step.setAccessible(true);
+		hit.setAccessible(true);
+		for (int i = 0; i < 80 && step.getInt(world.currentScene) != 30; i++) {
+			frames(1);
+		}
+		assertTrue("the hit text stays after the shake", hit.getBoolean(world.currentScene));
+		frames(80);
 		assertTrue(world.hero.spacing <= 0);
 	}
 

@@ -100,6 +100,12 @@ public class RoomTest extends GameDriver {
 		enter(5, 0);
 		walkTo(120, 88);
 		key(12);
+		walkTo(60, 104);
+		key(12);
+		assertEquals("Hint: Exorcist Camera", room.hint.text);
+		key(6);
+		walkTo(120, 88);
+		key(12);
 		int lines = room.hint.lines.length;
 		assertEquals(0, room.hint.alignment);
 		for (int i = 1; i <= lines - 2; i++) {

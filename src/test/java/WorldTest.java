@@ -32,6 +32,12 @@ public class WorldTest extends GameDriver {
 		assertEquals(10, world.level);
 		assertEquals(1, world.pointer.roomId);
 		assertFalse(world.hero.keyFound);
+		press(-6);
+		assertNull(canvas.battleScreen);
+		g.setColor(0xff0000);
+		g.fillRect(0, 0, 176, 208);
+		paint(1);
+		assertEquals(0x202030, pixel(150, 110));
 		for (int i = 0; i < 22; i++) {
 			press(-3);
 		}
@@ -195,6 +201,14 @@ public class WorldTest extends GameDriver {
 		paint(1);
 		assertNotSame(resumed, canvas.gameWorld);
 		assertEquals(112, canvas.gameWorld.hero.spriteX);
+
+		canvas.gameWorld.hero.spacing = 0;
+		press(-3);
+		press(-5);
+		paint(46);
+		choose(1);
+		paint(1);
+		assertEquals(7, canvas.gameWorld.hero.spacing);
 	}
 
 	@Test
@@ -216,6 +230,13 @@ public class WorldTest extends GameDriver {
 		toMenu();
 		choose(1);
 		assertNotNull(canvas.storyScreen);
+		while (!canvas.storyScreen.fading) {
+			press(-5);
+		}
+		press(-6);
+		paint(30);
+		assertFalse(canvas.storyScreen.fading);
+		assertEquals(1, canvas.storyScreen.stage);
 	}
 
 	@Test
