@@ -243,8 +243,8 @@ public final class BattleState {
 		hero.facing = facing;
 		hero.currentFrames = hero.playerFrames[facing];
 		hero.frame = (hero.frame + 1) % hero.currentFrames.length;
-		hero.spriteX = Math.max(0, Math.min(176 - hero.spriteWidth, hero.spriteX + dx * hero.frameCount));
-		hero.spriteY = Math.max(0, Math.min(208 - hero.spriteHeight, hero.spriteY + dy * hero.frameCount));
+		hero.spriteX = Math.max(0, Math.min(176 - hero.spriteWidth, hero.spriteX + dx * hero.stepSize));
+		hero.spriteY = Math.max(0, Math.min(208 - hero.spriteHeight, hero.spriteY + dy * hero.stepSize));
 	}
 
 	private void useZone() {

@@ -335,26 +335,26 @@ public final class FightScreen
 					if(gameState.enemies[gameState.enemyIndex]!=enemy)
 					{
 						gameState.pendingState=10;
-						// Shift the map sprite by frameCount: facing 0 lowers spriteY, 1 raises
+						// Shift the map sprite by stepSize: facing 0 lowers spriteY, 1 raises
 						// spriteX, 2 raises spriteY and 3 lowers spriteX. The same step follows a
 						// successful escape or Kill-talisman.
 						switch(gameState.hero.facing)
 						{
 						case 0: 
 							gameState.hero.spriteY-=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						case 1: 
 							gameState.hero.spriteX+=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						case 2: 
 							gameState.hero.spriteY+=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						case 3: 
 							gameState.hero.spriteX-=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						}
 						return;
@@ -365,19 +365,19 @@ public final class FightScreen
 					{
 					case 0: 
 						gameState.hero.spriteY-=gameState.
-						hero.frameCount;
+						hero.stepSize;
 						break;
 					case 1: 
 						gameState.hero.spriteX+=gameState.
-						hero.frameCount;
+						hero.stepSize;
 						break;
 					case 2: 
 						gameState.hero.spriteY+=gameState.
-						hero.frameCount;
+						hero.stepSize;
 						break;
 					case 3:
 						gameState.hero.spriteX-=gameState.
-						hero.frameCount;
+						hero.stepSize;
 						break;
 					}
 					return;
@@ -440,13 +440,13 @@ public final class FightScreen
 						TextRenderer.font, 76, 175, 15, 40, 0, 0xffffff);
 			}
 			
-			// Damage lands on player.spacing, which drawHpBar and drawStatusIcon read as the
+			// Damage lands on player.health, which drawHpBar and drawStatusIcon read as the
 			// player's health. Everything then resets to the player's menu.
 			if(actionFrame==40)
 			{
 				if(roll<enemy.hitChance)
 				{ 
-					player.spacing-=damage;
+					player.health-=damage;
 				}
 				damage=0;
 				roll=0;
@@ -629,7 +629,7 @@ public final class FightScreen
 	}
 	/**
 	 * Nine frames of the idle pose, then one roll against attackThreshold. Success costs 3 points
-	 * of spacing (not below 0) and ends the battle. Failure hands the turn to the enemy.
+	 * of health (not below 0) and ends the battle. Failure hands the turn to the enemy.
 	 */
 	private void drawRunAway(Graphics g)
 	{
@@ -656,10 +656,10 @@ public final class FightScreen
 						nextInt()>>>1)%100;
 				if(roll<attackThreshold)
 				{
-					player.spacing-=3;
-					if(player.spacing<0)
+					player.health-=3;
+					if(player.health<0)
 					{
-						player.spacing=0;
+						player.health=0;
 					} 
 					// A pendingState of -1..2 only gets defaultState; any other value also moves
 					// the map sprite one step.
@@ -677,19 +677,19 @@ public final class FightScreen
 						{
 						case 0: 
 							gameState.hero.spriteY-=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						case 1: 
 							gameState.hero.spriteX+=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						case 2: 
 							gameState.hero.spriteY+=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						case 3: 
 							gameState.hero.spriteX-=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						}
 					}
@@ -706,7 +706,7 @@ public final class FightScreen
 		} 
 	}
 	/**
-	 * Same flow as drawRunAway, but rolled against healThreshold and with no spacing cost.
+	 * Same flow as drawRunAway, but rolled against healThreshold and with no health cost.
 	 */
 	private void drawKillTalisman(Graphics g)
 	{
@@ -743,19 +743,19 @@ public final class FightScreen
 						{
 						case 0: 
 							gameState.hero.spriteY-=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						case 1: 
 							gameState.hero.spriteX+=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						case 2:
 							gameState.hero.spriteY+=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						case 3: 
 							gameState.hero.spriteX-=gameState.
-							hero.frameCount;
+							hero.stepSize;
 							break;
 						}
 					}
@@ -772,8 +772,8 @@ public final class FightScreen
 		}
 	} 
 	/**
-	 * Shows [2] when spacing is already full, else [1]. After nine frames it refills spacing to
-	 * cellSpacing and uses one cells[8]; at full spacing nothing is used. The turn then passes to
+	 * Shows [2] when health is already full, else [1]. After nine frames it refills health to
+	 * maxHealth and uses one cells[8]; at full health nothing is used. The turn then passes to
 	 * the enemy.
 	 */
 	private void drawStillTalisman(Graphics g)
@@ -793,7 +793,7 @@ public final class FightScreen
 					18, 
 					81, 
 					Graphics.TOP|Graphics.LEFT); 
-			if(player.spacing==player.cellSpacing)
+			if(player.health==player.maxHealth)
 			{
 				g.setColor(0xffffff); 
 				g.drawString(itemUseMessages[2], 69, 182, 0);
@@ -805,9 +805,9 @@ public final class FightScreen
 			effectFrame++;
 			if(effectFrame==9)
 			{ 
-				if(player.spacing<player.cellSpacing)
+				if(player.health<player.maxHealth)
 				{
-					player.spacing=player.cellSpacing;
+					player.health=player.maxHealth;
 					player.cells[8].count--;
 					player.cells[8].ready=player.cells[8].count>0;
 				}
@@ -820,8 +820,8 @@ public final class FightScreen
 		}
 	} 
 	/**
-	 * Restores half of cellSpacing, capped at cellSpacing. Example: with cellSpacing 12, spacing 5
-	 * -> 11, and spacing 8 -> 14 -> 12, using one cells[7]. At full spacing nothing changes.
+	 * Restores half of maxHealth, capped at maxHealth. Example: with maxHealth 12, health 5
+	 * -> 11, and health 8 -> 14 -> 12, using one cells[7]. At full health nothing changes.
 	 */
 	private void drawExorcistCamera(Graphics g)
 	{
@@ -840,7 +840,7 @@ public final class FightScreen
 					18, 
 					81, 
 					Graphics.TOP|Graphics.LEFT); 
-			if(player.spacing==player.cellSpacing)
+			if(player.health==player.maxHealth)
 			{ 
 				g.setColor(0xffffff); 
 				g.drawString(itemUseMessages[2], 69, 182, 0);
@@ -852,12 +852,12 @@ public final class FightScreen
 			effectFrame++;
 			if(effectFrame==9)
 			{
-				if(player.spacing<player.cellSpacing)
+				if(player.health<player.maxHealth)
 				{
-					player.spacing+=player.cellSpacing/2;
-					if(player.spacing>player.cellSpacing)
+					player.health+=player.maxHealth/2;
+					if(player.health>player.maxHealth)
 					{
-						player.spacing=player.cellSpacing;
+						player.health=player.maxHealth;
 					}
 					player.cells[7].count--;
 					player.cells[7].ready=player.cells[7].count>0;
@@ -1484,15 +1484,15 @@ public final class FightScreen
 		}
 	} 
 	/**
-	 * Each point of spacing is 4px wide from hpX+1, so spacing 12 fills 48px.
+	 * Each point of health is 4px wide from hpX+1, so health 12 fills 48px.
 	 */
 	private void drawHpBar(Graphics g)
 	{ 
 		g.drawImage(hpFrameImage, hpX, hpY, Graphics.TOP|Graphics.LEFT);
 
-		if(player.spacing>0)
+		if(player.health>0)
 		{
-			for(int i=0; i<player.spacing; i++)
+			for(int i=0; i<player.health; i++)
 			{
 				for(int j=0; j<4; j++)
 				{
@@ -1503,12 +1503,12 @@ public final class FightScreen
 		}
 	}
 	/**
-	 * Picks the portrait by spacing band: 1..4 -> frameImages[2], 5..8 -> [1], 9..12 -> [0]. A
-	 * spacing of 0 or above 12 draws none.
+	 * Picks the portrait by health band: 1..4 -> frameImages[2], 5..8 -> [1], 9..12 -> [0]. A
+	 * health of 0 or above 12 draws none.
 	 */
 	private void drawStatusIcon(Graphics g)
 	{
-		switch(player.spacing)
+		switch(player.health)
 		{
 		
 		case 1:

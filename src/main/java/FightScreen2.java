@@ -270,9 +270,9 @@ public final class FightScreen2 {
           roll = ((game.random.nextInt() >>> 1) % 100);
           if (roll < highHitChance) {
             // A successful escape costs 3 health units, floored at 0.
-            player.spacing -= 3;
-            if (player.spacing < 0) {
-              player.spacing = 0;
+            player.health -= 3;
+            if (player.health < 0) {
+              player.health = 0;
             }
             game.fightStarted = false;
             game.pendingState = game.defaultState;
@@ -280,17 +280,17 @@ public final class FightScreen2 {
             //位置恢复
             switch (game.hero.facing) {
               case 0:
-                game.hero.spriteY -= game.hero.frameCount;
+                game.hero.spriteY -= game.hero.stepSize;
                 break;
               case 1:
-                game.hero.spriteX += game.hero.frameCount;
+                game.hero.spriteX += game.hero.stepSize;
                 break;
               case 2:
-                game.hero.spriteY += game.hero.frameCount;
+                game.hero.spriteY += game.hero.stepSize;
 
                 break;
               case 3:
-                game.hero.spriteX -= game.hero.frameCount;
+                game.hero.spriteX -= game.hero.stepSize;
                 break;
             }
             return;
@@ -332,17 +332,17 @@ public final class FightScreen2 {
 
             switch (game.hero.facing) {
               case 0:
-                game.hero.spriteY -= game.hero.frameCount;
+                game.hero.spriteY -= game.hero.stepSize;
                 break;
               case 1:
-                game.hero.spriteX += game.hero.frameCount;
+                game.hero.spriteX += game.hero.stepSize;
                 break;
               case 2:
-                game.hero.spriteY += game.hero.frameCount;
+                game.hero.spriteY += game.hero.stepSize;
 
                 break;
               case 3:
-                game.hero.spriteX -= game.hero.frameCount;
+                game.hero.spriteX -= game.hero.stepSize;
                 break;
             }
             return;
@@ -372,7 +372,7 @@ public final class FightScreen2 {
         g.drawImage(imgs2[0], 18, 81, 0);
 
         //已经加满
-        if (player.spacing == player.cellSpacing) {
+        if (player.health == player.maxHealth) {
           g.setColor(0xffffff);
           g.drawString(actionTexts[2], 69, 182, 0);
         } else {
@@ -382,10 +382,10 @@ public final class FightScreen2 {
 
         actionStep++;
         if (actionStep == 9) {
-          // Healing and item use happen only below cellSpacing. When health is already full,
+          // Healing and item use happen only below maxHealth. When health is already full,
           // nothing is consumed, but the turn still passes to the boss.
-          if (player.spacing < player.cellSpacing) {
-            player.spacing = player.cellSpacing;
+          if (player.health < player.maxHealth) {
+            player.health = player.maxHealth;
             player.cells[8].count--;
             player.cells[8].ready = player.cells[8].count > 0;
           }
@@ -410,7 +410,7 @@ public final class FightScreen2 {
       case 7:
       case 8:
         g.drawImage(imgs2[0], 18, 81, 0);
-        if (player.spacing == player.cellSpacing) {
+        if (player.health == player.maxHealth) {
           g.setColor(0xffffff);
           g.drawString(actionTexts[2], 69, 182, 0);
         } else {
@@ -421,12 +421,12 @@ public final class FightScreen2 {
         actionStep++;
         if (actionStep == 9) {
 
-          if (player.spacing < player.cellSpacing) {
-            // Adds half the maximum (integer division), then clamps. With cellSpacing 12 and
-            // spacing 8: 8 + 6 = 14, clamped to 12. One spray is used.
-            player.spacing += player.cellSpacing / 2;
-            if (player.spacing > player.cellSpacing) {
-              player.spacing = player.cellSpacing;
+          if (player.health < player.maxHealth) {
+            // Adds half the maximum (integer division), then clamps. With maxHealth 12 and
+            // health 8: 8 + 6 = 14, clamped to 12. One spray is used.
+            player.health += player.maxHealth / 2;
+            if (player.health > player.maxHealth) {
+              player.health = player.maxHealth;
             }
             player.cells[7].count--;
             player.cells[7].ready = player.cells[7].count > 0;
@@ -867,10 +867,10 @@ public final class FightScreen2 {
   private void drawHpBar(Graphics graphics) {
     graphics.drawImage(hpBarFrame, hpBarX, hpBarY, 0);
 
-    if (player.spacing > 0) {
-      // Each health unit draws four 1-pixel tiles starting one pixel in, so spacing 12 fills 48
+    if (player.health > 0) {
+      // Each health unit draws four 1-pixel tiles starting one pixel in, so health 12 fills 48
       // pixels.
-      for (int i = 0; i < player.spacing; i++) {
+      for (int i = 0; i < player.health; i++) {
         for (int j = 0; j < 4; j++) {
           graphics.drawImage(hpBarTile, hpBarX + 1 + j + i * 4, hpBarY + 2, 0);
         }
@@ -881,7 +881,7 @@ public final class FightScreen2 {
   private void drawPlayerPortrait(Graphics graphics) {
     // Portrait by health band: 1..4 frame 2, 5..8 frame 1, 9..12 frame 0. Health 0 or above 12
     // draws no portrait.
-    switch (player.spacing) {
+    switch (player.health) {
       case 1:
       case 2:
       case 3:
@@ -1028,7 +1028,7 @@ public final class FightScreen2 {
                 damageDisplay = damage;
                 // Damage is taken from health at the roll, not at the result text, and is not
                 // clamped, so health can drop below 0.
-                game.hero.spacing -= damageDisplay;
+                game.hero.health -= damageDisplay;
               }
             }
 

@@ -336,7 +336,7 @@ public final class MainCanvas extends Canvas
 				openDialog();
 			// Checked after the finished test, so a world that finishes and loses its hero in one
 			// frame opens the dialog and then game over.
-			if (gameWorld.hero != null && gameWorld.hero.spacing <= 0)
+			if (gameWorld.hero != null && gameWorld.hero.health <= 0)
 				openGameOver();
 			break;
 		}
@@ -1247,7 +1247,7 @@ public final class MainCanvas extends Canvas
 			
 			dos.writeInt(gameWorld.hero.spriteX);
 			dos.writeInt(gameWorld.hero.spriteY);
-			dos.writeInt(gameWorld.hero.spacing);
+			dos.writeInt(gameWorld.hero.health);
 			dos.writeInt(gameWorld.hero.stage);
 			dos.writeBoolean(gameWorld.hero.keyFound);
 			dos.writeBoolean(gameWorld.hero.engineStarted);
@@ -1278,7 +1278,7 @@ public final class MainCanvas extends Canvas
 				
 				dos.writeInt(gameWorld.hero.spriteX);
 				dos.writeInt(gameWorld.hero.spriteY);
-				dos.writeInt(gameWorld.hero.spacing);
+				dos.writeInt(gameWorld.hero.health);
 				dos.writeInt(gameWorld.hero.stage);
 				dos.writeBoolean(gameWorld.hero.keyFound);
 				dos.writeBoolean(gameWorld.hero.engineStarted);

@@ -22,11 +22,11 @@ public final class PlayerSprite {
 
     public int spriteY;
 
-    public int spacing;
+    public int health;
     
-    public int cellSpacing;
+    public int maxHealth;
 
-    public int frameCount;
+    public int stepSize;
 
     public int stage;
 
@@ -55,9 +55,9 @@ public final class PlayerSprite {
         spriteX = (176 - spriteWidth) / 2;
         spriteY = (208 - spriteHeight) / 2;
 
-        frameCount = 4;
-        spacing = 12; 
-        cellSpacing = spacing;
+        stepSize = 4;
+        health = 12; 
+        maxHealth = health;
     }
 
 
@@ -88,7 +88,7 @@ public final class PlayerSprite {
                 playerFrames[3][i] = Image.createImage(playerFrames[1][i], 0, 0, 16, 32, Sprite.TRANS_MIRROR);
             }
             
-            // Reorders each row to 0,1,0,2, a four-step cycle matching frameCount.
+            // Reorders each row to 0,1,0,2, a four-frame walking cycle.
             for (int i = 0; i < playerFrames.length; i++) {
             	playerFrames[i][3] = playerFrames[i][2];
             	playerFrames[i][2] = playerFrames[i][0];
@@ -111,7 +111,7 @@ public final class PlayerSprite {
     }
 
     public final void setState(int x, int y, int w, int f, boolean a, boolean s, boolean l, boolean e) {
-        spriteX = x; spriteY = y; spacing = w; stage = f;
+        spriteX = x; spriteY = y; health = w; stage = f;
         keyFound = a; engineStarted = s; corpseDone = l; sprayReady = e;
     }
     

@@ -1075,19 +1075,19 @@ public final class RoomScene {
 			switch(game.hero.facing)
 			{
 			case 0: // '\0'
-				game.hero.spriteY -= 2 * game.hero.frameCount;
+				game.hero.spriteY -= 2 * game.hero.stepSize;
 				break;
 
 			case 1: // '\001'
-				game.hero.spriteX += 2 * game.hero.frameCount;
+				game.hero.spriteX += 2 * game.hero.stepSize;
 				break;
 
 			case 2: // '\002'
-				game.hero.spriteY += 2 * game.hero.frameCount;
+				game.hero.spriteY += 2 * game.hero.stepSize;
 				break;
 
 			case 3: // '\003'
-				game.hero.spriteX -= 2 * game.hero.frameCount;
+				game.hero.spriteX -= 2 * game.hero.stepSize;
 				break;
 			}
 		} else

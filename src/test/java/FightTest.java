@@ -83,7 +83,7 @@ public class FightTest extends GameDriver {
 		world.hero.cells[2].available = true;
 		world.hero.cells[2].count = 0;
 		meetDevil(6, 0);
-		world.hero.spacing = 5;
+		world.hero.health = 5;
 		pickSlot(0, 4);
 		assertEquals(0, fight.actionType);
 		pickSlot(1, 2);
@@ -115,18 +115,18 @@ public class FightTest extends GameDriver {
 		world.hero.cells[7].available = true;
 		world.hero.cells[8].available = true;
 		meetDevil(6, 99);
-		world.hero.spacing = 4;
+		world.hero.health = 4;
 		pickSlot(0, 3);
 		playOut();
-		assertEquals(10, world.hero.spacing);
+		assertEquals(10, world.hero.health);
 		assertEquals(2, world.hero.cells[7].count);
 		pickSlot(0, 4);
 		playOut();
-		assertEquals(12, world.hero.spacing);
+		assertEquals(12, world.hero.health);
 		assertEquals(0, world.hero.cells[8].count);
 		pickSlot(0, 3);
 		playOut();
-		assertEquals(12, world.hero.spacing);
+		assertEquals(12, world.hero.health);
 		pickSlot(0, 1);
 		playOut();
 		assertEquals(20, world.level);
@@ -134,12 +134,12 @@ public class FightTest extends GameDriver {
 		pickSlot(0, 1);
 		playOut();
 		assertEquals(0, world.level);
-		assertEquals(12, world.hero.spacing);
+		assertEquals(12, world.hero.health);
 		meetDevil(6, 0);
 		pickSlot(0, 2);
 		playOut();
 		assertEquals(0, world.level);
-		assertEquals(9, world.hero.spacing);
+		assertEquals(9, world.hero.health);
 	}
 
 	@Test
@@ -147,11 +147,11 @@ public class FightTest extends GameDriver {
 		meetDevil(6, 99);
 		pickSlot(1, 0);
 		playOut();
-		assertEquals(12, world.hero.spacing);
+		assertEquals(12, world.hero.health);
 		world.random = rolling(0);
 		pickSlot(1, 0);
 		playOut();
-		assertEquals(12 - fight.enemy.attackPower, world.hero.spacing);
+		assertEquals(12 - fight.enemy.attackPower, world.hero.health);
 	}
 
 	@Test
@@ -190,11 +190,11 @@ public class FightTest extends GameDriver {
 		world.activeScreen = new FightScreen(world, 0);
 		world.pendingState = 20;
 		paint(5);
-		world.hero.spacing = 1;
+		world.hero.health = 1;
 		press(-2);
 		press(-5);
 		paint(60);
-		assertEquals(0, world.hero.spacing);
+		assertEquals(0, world.hero.health);
 		press(-5);
 		assertNotNull(canvas.gameOverScreen);
 	}
@@ -244,13 +244,13 @@ public class FightTest extends GameDriver {
 		openFight(99);
 		paint(4);
 		world.hero.cells[8].available = true;
-		world.hero.spacing = 4;
+		world.hero.health = 4;
 		use(0, 4);
-		assertEquals(12, world.hero.spacing);
-		world.hero.spacing = 4;
+		assertEquals(12, world.hero.health);
+		world.hero.health = 4;
 		press(-5);
 		playOut();
-		assertEquals(4, world.hero.spacing);
+		assertEquals(4, world.hero.health);
 		assertEquals(0, world.hero.cells[8].count);
 	}
 

@@ -61,10 +61,10 @@ public class Room307Test extends GameDriver {
 		assertEquals(boss.maxHp, boss.hp);
 		use(1, 2);
 		assertEquals(boss.maxHp - world.hero.cells[2].maxCount, boss.hp);
-		assertEquals(12, world.hero.spacing);
-		world.hero.spacing = 4;
+		assertEquals(12, world.hero.health);
+		world.hero.health = 4;
 		use(0, 3);
-		assertEquals(10, world.hero.spacing);
+		assertEquals(10, world.hero.health);
 		assertEquals(2, world.hero.cells[7].count);
 		boss.hp = 1;
 		use(1, 2);
@@ -82,11 +82,11 @@ public class Room307Test extends GameDriver {
 		use(0, 2);
 		assertEquals(11, world.level);
 		assertFalse(world.fightStarted);
-		assertEquals(9, world.hero.spacing);
+		assertEquals(9, world.hero.health);
 		assertTrue(scene.playerAnimation.pauseFrames > 0);
 		key(12);
 		assertEquals(21, world.level);
-		world.hero.spacing = 1;
+		world.hero.health = 1;
 		world.random = rolling(0);
 		frames(4);
 		pickSlot(1, 0);
@@ -99,7 +99,7 @@ public class Room307Test extends GameDriver {
 		}
 		assertTrue("the hit text stays after the shake", hit.getBoolean(world.currentScene));
 		frames(80);
-		assertTrue(world.hero.spacing <= 0);
+		assertTrue(world.hero.health <= 0);
 	}
 
 	@Test

@@ -165,7 +165,7 @@ public class WorldTest extends GameDriver {
 		takeKeyAndLeave();
 		world.enemies[world.enemyIndex].timer = 0;
 		hold(-4, 3);
-		world.hero.spacing = 7;
+		world.hero.health = 7;
 		world.hero.stage = 3;
 		world.hero.cells[2].available = true;
 		world.hero.cells[2].count = 1;
@@ -186,7 +186,7 @@ public class WorldTest extends GameDriver {
 		assertEquals(0, resumed.level);
 		assertEquals(112, resumed.hero.spriteX);
 		assertEquals(92, resumed.hero.spriteY);
-		assertEquals(7, resumed.hero.spacing);
+		assertEquals(7, resumed.hero.health);
 		assertEquals(3, resumed.hero.stage);
 		assertTrue(resumed.hero.keyFound);
 		assertTrue(resumed.hero.cells[2].available);
@@ -202,13 +202,13 @@ public class WorldTest extends GameDriver {
 		assertNotSame(resumed, canvas.gameWorld);
 		assertEquals(112, canvas.gameWorld.hero.spriteX);
 
-		canvas.gameWorld.hero.spacing = 0;
+		canvas.gameWorld.hero.health = 0;
 		press(-3);
 		press(-5);
 		paint(46);
 		choose(1);
 		paint(1);
-		assertEquals(7, canvas.gameWorld.hero.spacing);
+		assertEquals(7, canvas.gameWorld.hero.health);
 	}
 
 	@Test
@@ -242,7 +242,7 @@ public class WorldTest extends GameDriver {
 	@Test
 	public void aDeadHeroEndsTheGameAndIsNotSaved() {
 		newGame();
-		canvas.gameWorld.hero.spacing = 0;
+		canvas.gameWorld.hero.health = 0;
 		press(-5);
 		assertNull(canvas.gameWorld);
 		assertNotNull(canvas.gameOverScreen);
