@@ -1186,38 +1186,38 @@ public final class MainCanvas extends Canvas
 			System.out.println("11111111111111111111111");
 			// writeByte keeps only the low 8 bits and readByte sign-extends, so levels round-trip
 			// only within -128 to 127. The value -1 comes back as -1.
-			byte bgw = dis.readByte();
-			savedGame=new BattleState(bgw, this);
+			byte level = dis.readByte();
+			savedGame=new BattleState(level, this);
 			
-			savedGame.level   = bgw;	
+			savedGame.level   = level;	
 			savedGame.progress   =  dis.readInt();
 			savedGame.counter   =  dis.readInt();
 			savedGame.completed   =  dis.readBoolean();
 			
 			System.out.println("22222222222222222222222222");
 			savedGame.hero = new PlayerSprite();
-			int pspx = dis.readInt();
-			int pspy = dis.readInt();
-			int pspright = dis.readInt();
-			int pspstate = dis.readInt();
-			boolean isA = dis.readBoolean();
-			boolean isB = dis.readBoolean();
-			boolean isC = dis.readBoolean();
-			boolean isD = dis.readBoolean();
-			savedGame.hero.setState(pspx,pspy, pspright,pspstate, isA, isB, isC, isD);
+			int x = dis.readInt();
+			int y = dis.readInt();
+			int health = dis.readInt();
+			int stage = dis.readInt();
+			boolean keyFound = dis.readBoolean();
+			boolean engineStarted = dis.readBoolean();
+			boolean corpseDone = dis.readBoolean();
+			boolean sprayReady = dis.readBoolean();
+			savedGame.hero.setState(x,y, health,stage, keyFound, engineStarted, corpseDone, sprayReady);
 			
 			System.out.println("3333333333333333333333333");
-			// Exactly nine pairs are read, while saveGame() writes weapons.length of them, so the
+			// Exactly nine pairs are read, while saveGame() writes cells.length of them, so the
 			// two counts must stay equal.
-			boolean weaponIsLock[]=new boolean[9];
-			int weaponNum[]=new int[9];
+			boolean available[]=new boolean[9];
+			int counts[]=new int[9];
 			System.out.println("--------------------------");
-			for(int i=0; i<weaponIsLock.length; i++) {
-				weaponIsLock[i] = dis.readBoolean();
-				weaponNum[i] = dis.readInt();
+			for(int i=0; i<available.length; i++) {
+				available[i] = dis.readBoolean();
+				counts[i] = dis.readInt();
 				System.out.println("iiiiiiiiii:"+i);
 			}
-			savedGame.hero.applyFlags(weaponIsLock,weaponNum);
+			savedGame.hero.applyFlags(available,counts);
 			
 			System.out.println("444444444444444444444444444");
 			bais.reset();

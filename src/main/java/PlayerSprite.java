@@ -110,19 +110,20 @@ public final class PlayerSprite {
     	g.drawImage(currentFrames[frame], spriteX, spriteY, Graphics.TOP|Graphics.LEFT);
     }
 
-    public final void setState(int x, int y, int w, int f, boolean a, boolean s, boolean l, boolean e) {
-        spriteX = x; spriteY = y; health = w; stage = f;
-        keyFound = a; engineStarted = s; corpseDone = l; sprayReady = e;
+    public final void setState(int x, int y, int hp, int storyStage,
+            boolean key, boolean engine, boolean corpse, boolean spray) {
+        spriteX = x; spriteY = y; health = hp; stage = storyStage;
+        keyFound = key; engineStarted = engine; corpseDone = corpse; sprayReady = spray;
     }
     
     /**
-     * Loops over table's length, so numTable needs at least that many entries and table no more
-     * than the 9 cells.
+     * Loops over available's length, so counts needs at least that many entries and available no
+     * more than the 9 cells.
      */
-    public final void applyFlags(boolean[] table, int[] numTable) {
-        for (int i = 0; i < table.length; i++) {
-            cells[i].available = table[i];
-            cells[i].count = numTable[i];
+    public final void applyFlags(boolean[] available, int[] counts) {
+        for (int i = 0; i < available.length; i++) {
+            cells[i].available = available[i];
+            cells[i].count = counts[i];
         }
     }
 
