@@ -21,7 +21,7 @@ public final class FightScreen2 {
   private int scrollX;
 
   private PlayerSprite player;
-  private Image actionSheet, imgs2[];
+  private Image actionSheet, actionImages[];
   private Image hpBarTile, hpBarFrame;
   private int itemIconX;
   private int itemIconY;
@@ -32,17 +32,17 @@ public final class FightScreen2 {
   private int menuY;
 
   private Image itemSheet;
-  public Image item_1[];
+  public Image itemIcons[];
   private Image chooseFrame;
   private int hpBarX;
   private int hpBarY;
   private Image arrowRight;
 
   private Boss boss;
-  private Image temp;
+  private Image loadedSheet;
   public Image[] frames;
   private int bossX, bossY,
-          bx, by;
+          attackX, attackY;
   private int selectCol, selectRow;
   private int pageOffset;
 
@@ -132,7 +132,7 @@ public final class FightScreen2 {
     }
   }
 
-  private void drawDamageNumber(Graphics g2) {
+  private void drawDamageNumber(Graphics g) {
     // Row 1 of numberDigits is used for damage to the boss, row 0 for damage to the player. Glyph
     // 10 is the 11-pixel-wide sign drawn first, hence the +11 for the digit. damageDisplay indexes
     // the row directly, so only 0..9 show as a digit and any value above 10 throws
@@ -141,8 +141,8 @@ public final class FightScreen2 {
       // The pair drifts one pixel right and up per frame for shakeLength (15) frames; then the
       // flash and the shown value clear.
       if (shakeTimer < shakeLength) {
-        g2.drawImage(numberDigits[1][10], effectX + shakeTimer, effectY - shakeTimer, 0);
-        g2.drawImage(numberDigits[1][damageDisplay], effectX + shakeTimer + 11, effectY - shakeTimer, 0);
+        g.drawImage(numberDigits[1][10], effectX + shakeTimer, effectY - shakeTimer, 0);
+        g.drawImage(numberDigits[1][damageDisplay], effectX + shakeTimer + 11, effectY - shakeTimer, 0);
         shakeTimer++;
       } else {
         shakeTimer = 0;
@@ -151,8 +151,8 @@ public final class FightScreen2 {
       }
     } else {   //boss回合 白血
       if (bossAttacking) {
-        g2.drawImage(numberDigits[0][10], playerX + shakeFrame, playerY - shakeFrame, 0);
-        g2.drawImage(numberDigits[0][damageDisplay], playerX + shakeFrame + 11, playerY - shakeFrame, 0);
+        g.drawImage(numberDigits[0][10], playerX + shakeFrame, playerY - shakeFrame, 0);
+        g.drawImage(numberDigits[0][damageDisplay], playerX + shakeFrame + 11, playerY - shakeFrame, 0);
 
       }
       // In the boss turn the counter runs whether or not the boss hit, so hurtFlash always clears
@@ -262,7 +262,7 @@ public final class FightScreen2 {
       case 6:
       case 7:
       case 8:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         if (actionStep == 9) {
           // >>> 1 clears the sign bit so % 100 yields 0..99. With highHitChance at 100, every roll
@@ -319,7 +319,7 @@ public final class FightScreen2 {
       case 6:
       case 7:
       case 8:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         if (actionStep == 9) {
           roll = ((game.random.nextInt() >>> 1) % 100);
@@ -369,7 +369,7 @@ public final class FightScreen2 {
       case 6:
       case 7:
       case 8:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
 
         //已经加满
         if (player.health == player.maxHealth) {
@@ -409,7 +409,7 @@ public final class FightScreen2 {
       case 6:
       case 7:
       case 8:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         if (player.health == player.maxHealth) {
           g.setColor(0xffffff);
           g.drawString(actionTexts[2], 69, 182, 0);
@@ -446,19 +446,19 @@ public final class FightScreen2 {
       case 0:
       case 1:
       case 2:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         break;
       case 3:
       case 4:
       case 5:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         break;
       case 6:
       case 7:
       case 8:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         if (actionStep == 9) {
           actionStep = 0;
@@ -475,24 +475,24 @@ public final class FightScreen2 {
       case 0:
       case 1:
       case 2:
-        g.drawImage(imgs2[11], 57, 97, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[11], 57, 97, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         break;
       case 3:
       case 4:
       case 5:
         g.drawImage(specImages[4][0], 55, 44, 0);
-        g.drawImage(imgs2[3], 67, 103, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[3], 67, 103, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         break;
       case 6:
       case 7:
       case 8:
         g.drawImage(specImages[4][1], 55, 44, 0);
-        g.drawImage(imgs2[3], 67, 103, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[3], 67, 103, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         // Fires once, when the increment brings actionStep to 8. A damage value already set is
         // kept; otherwise the item's power is used.
@@ -513,7 +513,7 @@ public final class FightScreen2 {
       // Steps 9..29 show the result for 21 frames. Hp, item count and the turn hand-off change
       // only at step 30, so the boss bar keeps its old value while the text is shown.
       default:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
 
         if (boss.canUseItem4()) {
           String s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
@@ -549,24 +549,24 @@ public final class FightScreen2 {
       case 0:
       case 1:
       case 2:
-        g.drawImage(imgs2[10], 57, 97, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[10], 57, 97, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         break;
       case 3:
       case 4:
       case 5:
         g.drawImage(specImages[3][0], 55, 44, 0);
-        g.drawImage(imgs2[3], 67, 103, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[3], 67, 103, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         break;
       case 6:
       case 7:
       case 8:
         g.drawImage(specImages[3][1], 55, 44, 0);
-        g.drawImage(imgs2[3], 67, 103, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[3], 67, 103, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         if (actionStep == 8) {          //boss收到伤害
           if (damage == 0) {
@@ -582,7 +582,7 @@ public final class FightScreen2 {
         }
         break;
       default:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         String s;
         if (boss.hitByItem3()) {
           s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
@@ -613,24 +613,24 @@ public final class FightScreen2 {
       case 0:
       case 1:
       case 2:
-        g.drawImage(imgs2[8], 55, 108, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[8], 55, 108, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         break;
       case 3:
       case 4:
       case 5:
         g.drawImage(specImages[2][0], 58, 48, 0);
-        g.drawImage(imgs2[9], 47, 94, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[9], 47, 94, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         break;
       case 6:
       case 7:
       case 8:
         g.drawImage(specImages[2][1], 58, 48, 0);
-        g.drawImage(imgs2[9], 47, 94, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[9], 47, 94, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
 
         if (actionStep == 8) {          //boss收到伤害
@@ -648,7 +648,7 @@ public final class FightScreen2 {
         }
         break;
       default:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         String s;
         if (boss.hitByItem2()) {
           s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
@@ -683,18 +683,18 @@ public final class FightScreen2 {
       case 0:
       case 1:
       case 2:
-        g.drawImage(imgs2[2], 66, 110, 0);
-        g.drawImage(imgs2[6], 62, 90, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[2], 66, 110, 0);
+        g.drawImage(actionImages[6], 62, 90, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         break;
       case 3:
       case 4:
       case 5:
         g.drawImage(specImages[1][0], 68, 49, 0);
-        g.drawImage(imgs2[7], 84, 87, 0);
-        g.drawImage(imgs2[3], 66, 103, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[7], 84, 87, 0);
+        g.drawImage(actionImages[3], 66, 103, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
 
         actionStep++;
         break;
@@ -702,9 +702,9 @@ public final class FightScreen2 {
       case 7:
       case 8:
         g.drawImage(specImages[1][1], 68, 49, 0);
-        g.drawImage(imgs2[7], 84, 87, 0);
-        g.drawImage(imgs2[3], 66, 103, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[7], 84, 87, 0);
+        g.drawImage(actionImages[3], 66, 103, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
 
         if (actionStep == 8) {          //boss收到伤害
@@ -724,7 +724,7 @@ public final class FightScreen2 {
         break;
 
       default://判断是否有效
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         String s;
         if (boss.isHitByItem1()) {
           s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
@@ -756,9 +756,9 @@ public final class FightScreen2 {
       case 0:
       case 1:
       case 2:
-        g.drawImage(imgs2[2], 66, 110, 0);
-        g.drawImage(imgs2[4], 57, 76, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[2], 66, 110, 0);
+        g.drawImage(actionImages[4], 57, 76, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
 
         actionStep++;
         break;
@@ -766,9 +766,9 @@ public final class FightScreen2 {
       case 3:
       case 4:
       case 5:
-        g.drawImage(imgs2[5], 85, 75, 0);
-        g.drawImage(imgs2[3], 66, 103, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[5], 85, 75, 0);
+        g.drawImage(actionImages[3], 66, 103, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         g.drawImage(specImages[0][0], 64, 49, 0);
 
         actionStep++;
@@ -777,9 +777,9 @@ public final class FightScreen2 {
       case 7:
       case 8:
 
-        g.drawImage(imgs2[5], 85, 75, 0);
-        g.drawImage(imgs2[3], 66, 103, 0);
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[5], 85, 75, 0);
+        g.drawImage(actionImages[3], 66, 103, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         g.drawImage(specImages[0][1], 64, 49, 0);
 
         // Here the check runs before the increment, so the hit fires on the frame entered with
@@ -801,7 +801,7 @@ public final class FightScreen2 {
         actionStep++;
         break;
       default:
-        g.drawImage(imgs2[0], 18, 81, 0);
+        g.drawImage(actionImages[0], 18, 81, 0);
         String s;
         if (boss.isHitByItem1()) {
           s = resultTexts[0] + boss.name + resultTexts[1] + damage + resultTexts[2];
@@ -831,7 +831,7 @@ public final class FightScreen2 {
   }
 
   private void drawIdle(Graphics g) {
-    g.drawImage(imgs2[0], idleX, 81, 0);   //Player 待机
+    g.drawImage(actionImages[0], idleX, 81, 0);   //Player 待机
   }
 
   private void drawItemMenu(Graphics g) {
@@ -848,7 +848,7 @@ public final class FightScreen2 {
         // Row 0 shows slots 0..4 and row 1 shows slots 5..9, windowed by pageOffset. With
         // pageOffset at most 2, j+pageOffset stays within 0..4, so a row never reads into the next
         // one.
-        g.drawImage(item_1[j + pageOffset + i * 5], x, y, 0);
+        g.drawImage(itemIcons[j + pageOffset + i * 5], x, y, 0);
       }
     }
     // The row step is 31*208/320 = 20 pixels; the column step is a plain 34.
@@ -1005,7 +1005,7 @@ public final class FightScreen2 {
 
         case 16: //攻击动画
           graphics.drawImage(boss.frames[boss.index][1], bossX, bossY, 0);
-          graphics.drawImage(frames[0], bx, by, 0);
+          graphics.drawImage(frames[0], attackX, attackY, 0);
 
           bossStep++;
           break;
@@ -1013,7 +1013,7 @@ public final class FightScreen2 {
         case 18:
         case 19:
           graphics.drawImage(boss.frames[boss.index][2], bossX, bossY, 0);
-          graphics.drawImage(frames[1], bx, by, 0);
+          graphics.drawImage(frames[1], attackX, attackY, 0);
 
           bossStep++;
           // Fires once, when bossStep becomes 19. A roll of 0 means no roll yet this turn; every
@@ -1150,26 +1150,26 @@ public final class FightScreen2 {
         for (int j = 0; j < specImages[i].length; j++) {
           switch (i) {
             case 0:
-              temp = Image.createImage("/spec_player/tx.png");
+              loadedSheet = Image.createImage("/spec_player/tx.png");
               // Each sheet holds two frames side by side; frame j starts at j times the frame
               // width.
-              specImages[i][j] = Image.createImage(temp, j * 79, 0, 79, 77, 0);
+              specImages[i][j] = Image.createImage(loadedSheet, j * 79, 0, 79, 77, 0);
               break;
             case 1:
-              temp = Image.createImage("/spec_player/tq.png");
-              specImages[i][j] = Image.createImage(temp, j * 79, 0, 79, 77, 0);
+              loadedSheet = Image.createImage("/spec_player/tq.png");
+              specImages[i][j] = Image.createImage(loadedSheet, j * 79, 0, 79, 77, 0);
               break;
             case 2:
-              temp = Image.createImage("/spec_player/xj.png");
-              specImages[i][j] = Image.createImage(temp, j * 59, 0, 59, 59, 0);
+              loadedSheet = Image.createImage("/spec_player/xj.png");
+              specImages[i][j] = Image.createImage(loadedSheet, j * 59, 0, 59, 59, 0);
               break;
             case 3:
-              temp = Image.createImage("/spec_player/hf.png");
-              specImages[i][j] = Image.createImage(temp, j * 69, 0, 69, 62, 0);
+              loadedSheet = Image.createImage("/spec_player/hf.png");
+              specImages[i][j] = Image.createImage(loadedSheet, j * 69, 0, 69, 62, 0);
               break;
             case 4:
-              temp = Image.createImage("/spec_player/lf.png");
-              specImages[i][j] = Image.createImage(temp, j * 69, 0, 69, 62, 0);
+              loadedSheet = Image.createImage("/spec_player/lf.png");
+              specImages[i][j] = Image.createImage(loadedSheet, j * 69, 0, 69, 62, 0);
               break;
           }
         }
@@ -1184,31 +1184,31 @@ public final class FightScreen2 {
     boss = game.stage;
 
     try {
-      // Only indexes 0..2 load effect frames. frames holds the attack effect drawn at bx, by,
-      // separate from boss.frames.
+      // Only indexes 0..2 load effect frames. frames holds the attack effect drawn at attackX,
+      // attackY, separate from boss.frames.
       switch (boss.index) {
         case 0:
-          temp = Image.createImage("/spec_enemy/boss1.png");
+          loadedSheet = Image.createImage("/spec_enemy/boss1.png");
 
           frames = new Image[2];
           for (int i = 0; i < frames.length; i++) {
-            frames[i] = Image.createImage(temp, i * 94, 0, 94, 65, 0);
+            frames[i] = Image.createImage(loadedSheet, i * 94, 0, 94, 65, 0);
           }
           break;
         case 1:
-          temp = Image.createImage("/spec_enemy/boss2.png");
+          loadedSheet = Image.createImage("/spec_enemy/boss2.png");
 
           frames = new Image[2];
           for (int i = 0; i < frames.length; i++) {
-            frames[i] = Image.createImage(temp, i * 79, 0, 79, 77, 0);
+            frames[i] = Image.createImage(loadedSheet, i * 79, 0, 79, 77, 0);
           }
           break;
         case 2:
-          temp = Image.createImage("/spec_enemy/sgg.png");
+          loadedSheet = Image.createImage("/spec_enemy/sgg.png");
 
           frames = new Image[2];
           for (int i = 0; i < frames.length; i++) {
-            frames[i] = Image.createImage(temp, i * 48, 0, 48, 57, 0);
+            frames[i] = Image.createImage(loadedSheet, i * 48, 0, 48, 57, 0);
           }
           break;
 
@@ -1218,7 +1218,7 @@ public final class FightScreen2 {
       ex.printStackTrace();
     }
     // Drops the full sheet; only the cropped frames are kept.
-    temp = null;
+    loadedSheet = null;
     initBossLayout();
   }
 
@@ -1229,20 +1229,20 @@ public final class FightScreen2 {
       case 0:
         bossX = 40;
         bossY = 27;
-        bx = 41;
-        by = 42;
+        attackX = 41;
+        attackY = 42;
         break;
       case 1:
         bossX = 57;
         bossY = 63;
-        bx = 50;
-        by = 37;
+        attackX = 50;
+        attackY = 37;
         break;
       case 2:
         bossX = 41;
         bossY = 30;
-        bx = 66;
-        by = 58;
+        attackX = 66;
+        attackY = 58;
         break;
 
     }
@@ -1253,52 +1253,52 @@ public final class FightScreen2 {
 
     try {
       actionSheet = Image.createImage("/fight/playerAction.png");
-      imgs2 = new Image[12];
-      for (int i = 0; i < imgs2.length; i++) {
+      actionImages = new Image[12];
+      for (int i = 0; i < actionImages.length; i++) {
         switch (i) {
           case 0:
-            imgs2[i] = Image.createImage(actionSheet, 0, 0, 53, 46, 0);
+            actionImages[i] = Image.createImage(actionSheet, 0, 0, 53, 46, 0);
             break;
           case 1:
-            imgs2[i] = Image.createImage(actionSheet, 53, 4, 53, 42, 0);
+            actionImages[i] = Image.createImage(actionSheet, 53, 4, 53, 42, 0);
             break;
           case 2:
-            imgs2[i] = Image.createImage(actionSheet, 106, 0, 12, 14, 0);
+            actionImages[i] = Image.createImage(actionSheet, 106, 0, 12, 14, 0);
             break;
           case 3:
-            imgs2[i] = Image.createImage(actionSheet, 106, 19, 31, 21, 0);
+            actionImages[i] = Image.createImage(actionSheet, 106, 19, 31, 21, 0);
             break;
           case 4:
-            imgs2[i] = Image.createImage(actionSheet, 0, 46, 17, 46, 0);
+            actionImages[i] = Image.createImage(actionSheet, 0, 46, 17, 46, 0);
             break;
           case 5:
-            imgs2[i] = Image.createImage(actionSheet, 17, 46, 27, 40, 0);
+            actionImages[i] = Image.createImage(actionSheet, 17, 46, 27, 40, 0);
             break;
           case 6:
-            imgs2[i] = Image.createImage(actionSheet, 44, 46, 13, 30, 0);
+            actionImages[i] = Image.createImage(actionSheet, 44, 46, 13, 30, 0);
             break;
           case 7:
-            imgs2[i] = Image.createImage(actionSheet, 57, 46, 21, 27, 0);
+            actionImages[i] = Image.createImage(actionSheet, 57, 46, 21, 27, 0);
             break;
           case 8:
-            imgs2[i] = Image.createImage(actionSheet, 78, 46, 24, 15, 0);
+            actionImages[i] = Image.createImage(actionSheet, 78, 46, 24, 15, 0);
             break;
           case 9:
-            imgs2[i] = Image.createImage(actionSheet, 106, 35, 27, 31, 0);
+            actionImages[i] = Image.createImage(actionSheet, 106, 35, 27, 31, 0);
             break;
           case 10:
-            imgs2[i] = Image.createImage(actionSheet, 77, 66, 26, 28, 0);
+            actionImages[i] = Image.createImage(actionSheet, 77, 66, 26, 28, 0);
             break;
           case 11:
-            imgs2[i] = Image.createImage(actionSheet, 103, 66, 26, 28, 0);
+            actionImages[i] = Image.createImage(actionSheet, 103, 66, 26, 28, 0);
             break;
           default:
             break;
         }
       }
-      Image f_backGroundIm = Image.createImage("/fight/hpTiao.png");
+      Image hpBarSheet = Image.createImage("/fight/hpTiao.png");
       // A single 1x7 column, repeated to draw both the player and boss health bars.
-      hpBarTile = Image.createImage(f_backGroundIm, 0, 0, 1, 7, 0);
+      hpBarTile = Image.createImage(hpBarSheet, 0, 0, 1, 7, 0);
       hpBarFrame = Image.createImage("/fight/hpRect.png");
       arrowLeft = Image.createImage("/fight/jiantou.png");
       // Transform 2 is Sprite.TRANS_MIRROR: the right arrow is the first 4x7 pixels of the left
@@ -1461,60 +1461,60 @@ public final class FightScreen2 {
 
   private void loadItemIcons() throws IOException {
     itemSheet = Image.createImage("/fight/daoju.png");
-    item_1 = new Image[17];
-    for (int i = 0; i < item_1.length; i++) {
+    itemIcons = new Image[17];
+    for (int i = 0; i < itemIcons.length; i++) {
       switch (i) {
         case 0:
-          item_1[i] = Image.createImage(itemSheet, 90, 0, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 90, 0, 30, 27, 0);
           break;
         case 1:
-          item_1[i] = Image.createImage(itemSheet, 120, 0, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 120, 0, 30, 27, 0);
           break;
         case 2:
-          item_1[i] = Image.createImage(itemSheet, 150, 0, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 150, 0, 30, 27, 0);
           break;
         case 3:
-          item_1[i] = Image.createImage(itemSheet, 180, 27, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 180, 27, 30, 27, 0);
           break;
         case 4:
-          item_1[i] = Image.createImage(itemSheet, 210, 27, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 210, 27, 30, 27, 0);
           break;
         case 5:
-          item_1[i] = Image.createImage(itemSheet, 0, 27, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 0, 27, 30, 27, 0);
           break;
         case 6:
-          item_1[i] = Image.createImage(itemSheet, 30, 27, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 30, 27, 30, 27, 0);
           break;
         case 7:
-          item_1[i] = Image.createImage(itemSheet, 60, 27, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 60, 27, 30, 27, 0);
           break;
         case 8:
-          item_1[i] = Image.createImage(itemSheet, 90, 27, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 90, 27, 30, 27, 0);
           break;
         case 9:
-          item_1[i] = Image.createImage(itemSheet, 120, 27, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 120, 27, 30, 27, 0);
           break;
         case 10:
-          item_1[i] = Image.createImage(itemSheet, 90, 54, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 90, 54, 30, 27, 0);
           break;
         //dark
         case 11:
-          item_1[i] = Image.createImage(itemSheet, 180, 81, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 180, 81, 30, 27, 0);
           break;
         case 12:
-          item_1[i] = Image.createImage(itemSheet, 210, 81, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 210, 81, 30, 27, 0);
           break;
         case 13:
-          item_1[i] = Image.createImage(itemSheet, 30, 81, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 30, 81, 30, 27, 0);
           break;
         case 14:
-          item_1[i] = Image.createImage(itemSheet, 60, 81, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 60, 81, 30, 27, 0);
           break;
         case 15:
-          item_1[i] = Image.createImage(itemSheet, 90, 81, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 90, 81, 30, 27, 0);
           break;
         case 16:
-          item_1[i] = Image.createImage(itemSheet, 120, 81, 30, 27, 0);
+          itemIcons[i] = Image.createImage(itemSheet, 120, 81, 30, 27, 0);
           break;
 
       }
@@ -1525,44 +1525,44 @@ public final class FightScreen2 {
   private void dimLockedItems() {
     //武器未解锁
     if (!player.cells[1].available) {
-      // Swaps a lit icon with its dimmed copy. item_1 is rebuilt on every load before this runs,
+      // Swaps a lit icon with its dimmed copy. itemIcons is rebuilt on every load before this runs,
       // so no slot is swapped twice. Pairs: cells 1..4 use slots 6..9 with 13..16, cells 5 uses 0
       // with 10, and cells 7 and 8 use 3 and 4 with 11 and 12.
-      swapTemp = item_1[6];
-      item_1[6] = item_1[13];
-      item_1[13] = swapTemp;
+      swapTemp = itemIcons[6];
+      itemIcons[6] = itemIcons[13];
+      itemIcons[13] = swapTemp;
     }
     if (!player.cells[2].available || player.cells[2].count == 0) {
-      swapTemp = item_1[7];
-      item_1[7] = item_1[14];
-      item_1[14] = swapTemp;
+      swapTemp = itemIcons[7];
+      itemIcons[7] = itemIcons[14];
+      itemIcons[14] = swapTemp;
     }
     if (!player.cells[3].available) {
-      swapTemp = item_1[8];
-      item_1[8] = item_1[15];
-      item_1[15] = swapTemp;
+      swapTemp = itemIcons[8];
+      itemIcons[8] = itemIcons[15];
+      itemIcons[15] = swapTemp;
     }
     if (!player.cells[4].available || player.cells[4].count == 0) {
-      swapTemp = item_1[9];
-      item_1[9] = item_1[16];
-      item_1[16] = swapTemp;
+      swapTemp = itemIcons[9];
+      itemIcons[9] = itemIcons[16];
+      itemIcons[16] = swapTemp;
     }
     if (!player.cells[5].available) {
-      swapTemp = item_1[0];
-      item_1[0] = item_1[10];
-      item_1[10] = swapTemp;
+      swapTemp = itemIcons[0];
+      itemIcons[0] = itemIcons[10];
+      itemIcons[10] = swapTemp;
     }
 
 
     if (!player.cells[7].available || player.cells[7].count == 0) {
-      swapTemp = item_1[3];
-      item_1[3] = item_1[11];
-      item_1[11] = swapTemp;
+      swapTemp = itemIcons[3];
+      itemIcons[3] = itemIcons[11];
+      itemIcons[11] = swapTemp;
     }
     if (!player.cells[8].available || player.cells[8].count == 0) {
-      swapTemp = item_1[4];
-      item_1[4] = item_1[12];
-      item_1[12] = swapTemp;
+      swapTemp = itemIcons[4];
+      itemIcons[4] = itemIcons[12];
+      itemIcons[12] = swapTemp;
     }
 
 
