@@ -29,7 +29,7 @@ public final class FightScreen
 	public String[] itemUseMessages;
 	public int roll;  
 	/**
-	 * drawKillTalisman succeeds when the 0..99 roll is below this, so 50 passes half the rolls.
+	 * drawBegging succeeds when the 0..99 roll is below this, so 50 passes half the rolls.
 	 */
 	public int healThreshold=50;
 	/**
@@ -494,31 +494,31 @@ public final class FightScreen
 			drawIdle(g);
 			break;
 		case 1: 
-			drawHammer(g);
-			break; 
-		case 2: 
-			drawBegging(g);
-			break; 
-		case 3: 
-			drawItemThree(g);
-			break; 
-		case 4: 
-			drawFirstAid(g);
-			break; 
-		case 5: 
-			drawMedikit(g);
-			break; 
-		case 6: 
 			drawCrowbar(g);
 			break; 
-		case 7: 
+		case 2: 
+			drawPickaxe(g);
+			break; 
+		case 3: 
 			drawExorcistCamera(g);
 			break; 
-		case 8: 
+		case 4: 
 			drawStillTalisman(g);
 			break; 
-		case 9: 
+		case 5: 
 			drawKillTalisman(g);
+			break; 
+		case 6: 
+			drawPassTurn(g);
+			break; 
+		case 7: 
+			drawHalfHeal(g);
+			break; 
+		case 8: 
+			drawFullHeal(g);
+			break; 
+		case 9: 
+			drawBegging(g);
 			break; 
 		case 10: 
 			drawRunAway(g);
@@ -708,7 +708,7 @@ public final class FightScreen
 	/**
 	 * Same flow as drawRunAway, but rolled against healThreshold and with no health cost.
 	 */
-	private void drawKillTalisman(Graphics g)
+	private void drawBegging(Graphics g)
 	{
 		switch(effectFrame)
 		{
@@ -776,7 +776,7 @@ public final class FightScreen
 	 * maxHealth and uses one cells[8]; at full health nothing is used. The turn then passes to
 	 * the enemy.
 	 */
-	private void drawStillTalisman(Graphics g)
+	private void drawFullHeal(Graphics g)
 	{
 		switch(effectFrame)
 		{
@@ -823,7 +823,7 @@ public final class FightScreen
 	 * Restores half of maxHealth, capped at maxHealth. Example: with maxHealth 12, health 5
 	 * -> 11, and health 8 -> 14 -> 12, using one cells[7]. At full health nothing changes.
 	 */
-	private void drawExorcistCamera(Graphics g)
+	private void drawHalfHeal(Graphics g)
 	{
 		switch(effectFrame)
 		{
@@ -874,7 +874,7 @@ public final class FightScreen
 	/**
 	 * Nine frames of the idle pose with no effect on either side, then the enemy's turn.
 	 */
-	private void drawCrowbar(Graphics g)
+	private void drawPassTurn(Graphics g)
 	{
 		switch(effectFrame)
 		{
@@ -915,10 +915,10 @@ public final class FightScreen
 		}
 	}
 	/**
-	 * Same frame plan as drawHammer: frames 0..8 animate and damage starts at frame 7. The message
+	 * Same frame plan as drawCrowbar: frames 0..8 animate and damage starts at frame 7. The message
 	 * then runs to 30, when one cells[4] is used and a healable enemy loses hp.
 	 */
-	private void drawMedikit(Graphics g)
+	private void drawKillTalisman(Graphics g)
 	{
 		switch(effectFrame)
 		{
@@ -1020,7 +1020,7 @@ public final class FightScreen
 	/**
 	 * Same plan, using cells[3].maxCount and isHealable.
 	 */
-	private void drawFirstAid(Graphics g)
+	private void drawStillTalisman(Graphics g)
 	{
 		switch(effectFrame)
 		{
@@ -1106,7 +1106,7 @@ public final class FightScreen
 	/**
 	 * Same plan, using cells[2] and isSprayable; one cells[2] is used at frame 30.
 	 */
-	private void drawItemThree(Graphics g)
+	private void drawExorcistCamera(Graphics g)
 	{
 		switch(effectFrame)
 		{
@@ -1198,7 +1198,7 @@ public final class FightScreen
 	/**
 	 * Same plan, using cells[1].maxCount and isHittable.
 	 */
-	private void drawBegging(Graphics g)
+	private void drawPickaxe(Graphics g)
 	{
 		switch(effectFrame)
 		{
@@ -1293,7 +1293,7 @@ public final class FightScreen
 	 * the shake and digits start. The message runs until effectFrame reaches 20, when hp drops and
 	 * the enemy's turn begins.
 	 */
-	private void drawHammer(Graphics g)
+	private void drawCrowbar(Graphics g)
 	{
 		switch(effectFrame)
 		{
@@ -1590,8 +1590,8 @@ public final class FightScreen
 	}
 	
 	/**
-	 * Two frames per effect, indexed as the actions use them: 0 hammer, 1 begging, 2
-	 * drawItemThree, 3 first aid, 4 medikit. A failed load leaves the rest null with no message.
+	 * Two frames per effect, indexed as the actions use them: 0 crowbar, 1 pickaxe, 2 exorcist
+	 * camera, 3 still-talisman, 4 kill-talisman. A failed load leaves the rest null with no message.
 	 */
 	private void loadSpecialImages()
 	{

@@ -219,19 +219,19 @@ public final class FightScreen2 {
         drawIdle(g);
         return;
       case 1:
-        drawSpecialAttack0(g);
+        drawCrowbar(g);
         return;
       case 2:
-        drawSpecialAttack1(g);
+        drawPickaxe(g);
         return;
       case 3:
-        drawSpecialAttack2(g);
+        drawExorcistCamera(g);
         return;
       case 4:
-        drawSpecialAttack3(g);
+        drawStillTalisman(g);
         return;
       case 5:
-        drawSpecialAttack4(g);
+        drawKillTalisman(g);
         return;
       case 6:
         drawPassTurn(g);
@@ -470,7 +470,7 @@ public final class FightScreen2 {
     }
   }
 
-  private void drawSpecialAttack4(Graphics g) {
+  private void drawKillTalisman(Graphics g) {
     switch (actionStep) {
       case 0:
       case 1:
@@ -544,7 +544,7 @@ public final class FightScreen2 {
     }
   }
 
-  private void drawSpecialAttack3(Graphics g) {
+  private void drawStillTalisman(Graphics g) {
     switch (actionStep) {
       case 0:
       case 1:
@@ -608,7 +608,7 @@ public final class FightScreen2 {
     }
   }
 
-  private void drawSpecialAttack2(Graphics g) {
+  private void drawExorcistCamera(Graphics g) {
     switch (actionStep) {
       case 0:
       case 1:
@@ -678,7 +678,7 @@ public final class FightScreen2 {
     }
   }
 
-  private void drawSpecialAttack1(Graphics g) {
+  private void drawPickaxe(Graphics g) {
     switch (actionStep) {
       case 0:
       case 1:
@@ -751,7 +751,7 @@ public final class FightScreen2 {
     }
   }
 
-  private void drawSpecialAttack0(Graphics g) {
+  private void drawCrowbar(Graphics g) {
     switch (actionStep) {
       case 0:
       case 1:
