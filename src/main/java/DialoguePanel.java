@@ -19,7 +19,7 @@ public final class DialoguePanel {
     private int textOffset;
     private int textY;
     private int lineSpacing;
-    private int textGap;
+    private int boxHeight;
     public int imageX;
     public int altImageX;
     public int altImageY;
@@ -65,7 +65,7 @@ public final class DialoguePanel {
             }
 
             // Reached only right after the increment above, so offset and length are already zero
-            // here. Outside a battle the menu screen comes next; inside one the battle moves to
+            // here. Outside a battle the room takes the keys back; inside one the battle moves to
             // state 2.
             if (this.step == this.dialogue.length) {
                 this.step = 0;
@@ -78,8 +78,8 @@ public final class DialoguePanel {
             }
             break;
 
-        // Ends the conversation at once. Outside a battle the menu screen comes next; inside one
-        // the battle resumes at its own nextState rather than state 2.
+        // Ends the conversation at once. Outside a battle the room takes the keys back; inside one
+        // the battle resumes at its own previousState rather than state 2.
         case 100:
             if (this.owner.battle == null) {
                 this.owner.canvas.roomId = this.owner.canvas.previousMode;
@@ -175,7 +175,7 @@ public final class DialoguePanel {
             // Rewrapped on every paint; only the first paint of a step records the row count.
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.textX, this.textY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -193,7 +193,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.altPortrait, this.altImageX, this.altImageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.altTextX, this.altTextY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -209,7 +209,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.portraitFrame2, this.imageX, this.imageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.textX, this.textY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -237,7 +237,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.altPortrait, this.altImageX, this.altImageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.altTextX, this.altTextY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -248,7 +248,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.portrait, this.imageX, this.imageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.textX, this.textY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -284,7 +284,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.portrait, this.imageX, this.imageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.textX, this.textY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -297,7 +297,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.altPortrait, this.altImageX, this.altImageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.altTextX, this.altTextY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -310,7 +310,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.portraitFrame2, this.imageX, this.imageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.textX, this.textY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -341,7 +341,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.altPortrait, this.altImageX, this.altImageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.altTextX, this.altTextY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -355,7 +355,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.portrait, this.imageX, this.imageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.textX, this.textY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -380,7 +380,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.portrait, this.imageX, this.imageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.textX, this.textY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -390,7 +390,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.altPortrait, this.altImageX, this.altImageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.altTextX, this.altTextY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -419,7 +419,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.altPortrait, this.altImageX, this.altImageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.altTextX, this.altTextY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -433,7 +433,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.portrait, this.imageX, this.imageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.textX, this.textY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -461,7 +461,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.altPortrait, this.altImageX, this.altImageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.altTextX, this.altTextY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -473,7 +473,7 @@ public final class DialoguePanel {
             graphics.drawImage(this.portrait, this.imageX, this.imageY, 0);
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.textX, this.textY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -482,7 +482,7 @@ public final class DialoguePanel {
         case 6:
             this.currentLines = TextRenderer.wrap(this.dialogue[this.step], TextRenderer.font, this.textWidth);
             TextRenderer.drawLines(graphics, this.currentLines, TextRenderer.font, this.altTextX, this.altTextY,
-                    this.lineSpacing, this.textGap, this.textOffset, 0xFFFFFF);
+                    this.lineSpacing, this.boxHeight, this.textOffset, 0xFFFFFF);
             if (this.textLength == 0) {
                 this.textLength = this.currentLines.length;
             }
@@ -558,7 +558,7 @@ public final class DialoguePanel {
         this.altTextY = 166;
         this.textX = 14;
         this.textY = 166;
-        this.textGap = 40;
+        this.boxHeight = 40;
         this.lineSpacing = 15;
         this.textOffset = 0;
     }

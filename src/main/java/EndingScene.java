@@ -35,7 +35,7 @@ public final class EndingScene {
 	public MainCanvas gameCanvas;
 
 	private int wrapWidth;//打印宽度       
-    private int textY;//确认键的翻页步长
+    private int pageHeight;//确认键的翻页步长
     private int textLeft;//文字x坐标
     private int boxY;//文字y坐标
     private int lineGap;     //行间距
@@ -75,7 +75,7 @@ public final class EndingScene {
 
 	private void initState() {
 		wrapWidth = 132;
-        textY = 91;
+        pageHeight = 91;
         lineGap = 15;
         scrollOffset = 65;
         textLeft = 22;
@@ -135,7 +135,7 @@ public final class EndingScene {
 	private void paintStory(Graphics g) {
 		// 文字
 		TextRenderer.drawLines(g, storyLines, TextRenderer.font, textLeft,
-					   boxY, lineGap, textY, scrollOffset, 0xffffff);
+					   boxY, lineGap, pageHeight, scrollOffset, 0xffffff);
 		// Auto-scroll moves 1 pixel per frame, only while the sub-state is 0. It stops at (5 -
 		// lines) * lineGap. Division truncates toward zero, so with 20 lines it stops at -225.
 		if (gameCanvas.subState == 0 && scrollOffset / lineGap > -storyLines.length + 5) {
@@ -207,8 +207,8 @@ public final class EndingScene {
 				gameCanvas.subState = 10;
 				break;
 			}
-			// A page is textY, 91 px, about six 15 px lines.
-			scrollOffset = scrollOffset - textY;
+			// A page is pageHeight, 91 px, about six 15 px lines.
+			scrollOffset = scrollOffset - pageHeight;
 			if (scrollOffset / lineGap <= -storyLines.length + 5) {
 				scrollOffset = (-storyLines.length + 5) * lineGap;
 				finished = true;
