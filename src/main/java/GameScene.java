@@ -19,9 +19,9 @@ public final class GameScene {
 
     private int animX;
     private int animY;
-    private int menuX;
-    private int menuY;
-    public GameContext menu;
+    private int npcImageX;
+    private int npcImageY;
+    public GameContext npc;
 
     public  int playerX;
     public  int playerY;
@@ -68,7 +68,7 @@ public final class GameScene {
     
 	private void initNpcBody() {
 		game.hero.stage=6;
-		menu=new GameContext(this);
+		npc=new GameContext(this);
 	
 		try {
 			// Keeps only a 26x58 region starting at x 77 of the NPC sheet.
@@ -91,8 +91,8 @@ public final class GameScene {
         playerY = 104;
         animX = 88;
         animY = 104;
-        menuX=32;
-        menuY=88;
+        npcImageX=32;
+        npcImageY=88;
         // Evaluates to 120.
         npcX=96+24;
         npcY=88;
@@ -166,13 +166,13 @@ public final class GameScene {
   }
 
 	private void drawNpc(Graphics graphics) {
-		graphics.drawImage(menu.npcImage, menuX, menuY, 0);
+		graphics.drawImage(npc.npcImage, npcImageX, npcImageY, 0);
 		drawBody=true;
     	if(drawBody){
     		graphics.drawImage(npcBodyImage, npcX, npcY, 0);
     	}
     	if (state == STATE_NPC_SELECT) {
-            menu.panel.paint(graphics);
+            npc.panel.paint(graphics);
     	}
 	}
 	/**
@@ -253,7 +253,7 @@ public final class GameScene {
         	handleMove(action);
             break;
         case STATE_NPC_SELECT:
-        	menu.panel.advance(action);
+        	npc.panel.advance(action);
             break;
     	}
     	 System.out.println("7777777777777777:action"+action);

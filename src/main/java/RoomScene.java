@@ -608,7 +608,7 @@ public final class RoomScene {
 		System.out.println((new StringBuffer()).append("index:").append(game.hero.stage).toString());
 		System.out.println((new StringBuffer()).append("i_cl_id:").append(roomId).toString());
 		System.out.println((new StringBuffer()).append("clMain.byt_main_cloor_ID:").append(game.defaultState).toString());
-		System.out.println((new StringBuffer()).append("i_cur_cl_out:").append(savedColorId).toString());
+		System.out.println((new StringBuffer()).append("i_cur_cl_out:").append(savedFloor).toString());
 		System.out.println((new StringBuffer()).append("clMain.i_cur_floor_index:").append(game.counter).toString());
 		paintBackground(g);
 		paintNpc(g);
@@ -729,7 +729,7 @@ public final class RoomScene {
 	/**
 	 * roomId doubles as a mode. -1 means a hint is on screen and -2 means the NPC sub-scene owns
 	 * input. Both hand the real room back through previousMode. Mode -2 is entered only from spots
-	 * that require npc to be non-null, so npc.subScene is set here.
+	 * that require npc to be non-null, so npc.panel is set here.
 	 */
 	public final void handleKey(int i)
 	{
@@ -796,7 +796,7 @@ public final class RoomScene {
 				playerX += 4;
 			break;
 		// While an effect is still running, the action key always starts a fight and never checks
-		// any spot. The floor the room was entered from is kept in savedColorId so that useDoor
+		// any spot. The floor the room was entered from is kept in savedFloor so that useDoor
 		// can restore it later, however many fights were fought in the room.
 		case 12: // '\f'
 			if(effect != null)
@@ -806,7 +806,7 @@ public final class RoomScene {
 					action = new FightScreen(game, 1);
 					game.activeScreen = action;
 					if(game.defaultState < 10)
-						savedColorId = game.defaultState;
+						savedFloor = game.defaultState;
 					game.pendingState = 20;
 					game.hero.busy = true;
 				}
@@ -1068,7 +1068,7 @@ public final class RoomScene {
 					game.effectActive = false;
 			} else
 			{
-				game.pendingState = (byte)savedColorId;
+				game.pendingState = savedFloor;
 			}
 			// Leaving moves the slide position two steps along the current direction: 0 is up, 1
 			// is right, 2 is down and 3 is left.
@@ -1295,5 +1295,5 @@ public final class RoomScene {
 	/**
 	 * The floor saved when the room's first fight starts, restored by useDoor.
 	 */
-	public int savedColorId;
+	public int savedFloor;
 }

@@ -110,7 +110,7 @@ public class Room307Test extends GameDriver {
 		assertNull(scene.playerAnimation);
 		key(12);
 		assertEquals(GameScene.STATE_NPC_SELECT, scene.state);
-		DialoguePanel panel = scene.menu.panel;
+		DialoguePanel panel = scene.npc.panel;
 		assertEquals("Violet:  Ian!", panel.dialogue[0]);
 		key(12);
 		assertEquals(1, panel.step);
