@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Shows one scripted conversation a line at a time: a speaker portrait on one side and the wrapped
  * line beside it. Key presses scroll the text and step through the script. The script and layout
- * are picked once, in the constructor, from the owner's mode and battle-screen state.
+ * are picked once, in the constructor, from the owner's mode and the hero's story stage.
  */
 public final class DialoguePanel {
     public GameContext owner;
@@ -65,26 +65,26 @@ public final class DialoguePanel {
             }
 
             // Reached only right after the increment above, so offset and length are already zero
-            // here. Outside a battle the room takes the keys back; inside one the battle moves to
+            // here. In a room the room takes the keys back; in the boss room the scene moves to
             // state 2.
             if (this.step == this.dialogue.length) {
                 this.step = 0;
-                if (owner.battle == null) {
-                    this.owner.canvas.roomId = this.owner.canvas.previousMode;
+                if (owner.bossRoom == null) {
+                    this.owner.room.roomId = this.owner.room.previousMode;
                 } else {
-                    this.owner.battle.state = 2;
+                    this.owner.bossRoom.state = 2;
                 }
                 return;
             }
             break;
 
-        // Ends the conversation at once. Outside a battle the room takes the keys back; inside one
-        // the battle resumes at its own previousState rather than state 2.
+        // Ends the conversation at once. In a room the room takes the keys back; in the boss room
+        // the scene resumes at its own previousState rather than state 2.
         case 100:
-            if (this.owner.battle == null) {
-                this.owner.canvas.roomId = this.owner.canvas.previousMode;
+            if (this.owner.bossRoom == null) {
+                this.owner.room.roomId = this.owner.room.previousMode;
             } else {
-                this.owner.battle.state = this.owner.battle.previousState;
+                this.owner.bossRoom.state = this.owner.bossRoom.previousState;
             }
             this.textOffset = 0;
             this.step = 0;
@@ -93,13 +93,13 @@ public final class DialoguePanel {
     }
 
     /**
-     * Picks the drawing routine from the same battle-screen state that chose the script in
-     * chooseDialogue, so each routine's step cases fit exactly one script. With a canvas the link
-     * screen's state is read, otherwise the battle's. A state with no routine draws nothing.
+     * Picks the drawing routine from the same story stage that chose the script in
+     * chooseDialogue, so each routine's step cases fit exactly one script. The stage is read
+     * through the room, or else through the boss room. A stage with no routine draws nothing.
      */
     public final void paint(Graphics graphics) {
-        if (this.owner.canvas != null) {
-            switch (this.owner.canvas.game.hero.stage) {
+        if (this.owner.room != null) {
+            switch (this.owner.room.game.hero.stage) {
             case 2:
                 this.paintSequenceE(graphics);
                 break;
@@ -121,7 +121,7 @@ public final class DialoguePanel {
                 break;
             }
         } else {
-            switch (this.owner.battle.game.hero.stage) {
+            switch (this.owner.bossRoom.game.hero.stage) {
             case 5:
                 this.paintSequenceB(graphics);
                 break;
@@ -155,9 +155,9 @@ public final class DialoguePanel {
             ex.printStackTrace();
         }
 
-        // The left-hand portrait is the first image of the battle screen.
+        // The left-hand portrait is the hero's first face image.
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.battle.game.hero.frameImages[0];
+            this.altPortrait = this.owner.bossRoom.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -227,7 +227,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.battle.game.hero.frameImages[0];
+            this.altPortrait = this.owner.bossRoom.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -276,7 +276,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
+            this.altPortrait = this.owner.room.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -328,7 +328,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
+            this.altPortrait = this.owner.room.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -372,7 +372,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
+            this.altPortrait = this.owner.room.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -407,7 +407,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
+            this.altPortrait = this.owner.room.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -451,7 +451,7 @@ public final class DialoguePanel {
         }
 
         if (this.altPortrait == null) {
-            this.altPortrait = this.owner.canvas.game.hero.frameImages[0];
+            this.altPortrait = this.owner.room.game.hero.frameImages[0];
         }
 
         switch (this.step) {
@@ -491,14 +491,14 @@ public final class DialoguePanel {
     }
 
     /**
-     * Mode 0 reads the battle's screen state; modes 1 and 2 read the link screen's. These
-     * state-to-script pairs must match the state-to-routine pairs in paint. An unlisted mode or
-     * state leaves dialogue unset.
+     * Mode 0 reads the story stage through the boss room; modes 1 and 2 through the room. These
+     * stage-to-script pairs must match the stage-to-routine pairs in paint. An unlisted mode or
+     * stage leaves dialogue unset.
      */
     private void chooseDialogue() {
         switch (this.owner.mode) {
         case 0:
-            switch (this.owner.battle.game.hero.stage) {
+            switch (this.owner.bossRoom.game.hero.stage) {
             case 5:
                 this.loadBrotherDialogue();
                 break;
@@ -510,7 +510,7 @@ public final class DialoguePanel {
             break;
 
         case 1:
-            switch (this.owner.canvas.game.hero.stage) {
+            switch (this.owner.room.game.hero.stage) {
             case 4:
                 this.loadPingDialogue();
                 break;
@@ -526,7 +526,7 @@ public final class DialoguePanel {
             break;
 
         case 2:
-            switch (this.owner.canvas.game.hero.stage) {
+            switch (this.owner.room.game.hero.stage) {
             case 3:
                 this.loadPingRescueDialogue();
                 break;

@@ -14,19 +14,19 @@ public final class GameContext {
 	private static final int[] FACE_X = { 34, 68, 0 };
 
 	public int mode;
-	public GameScene battle;
-	public RoomScene canvas;
+	public GameScene bossRoom;
+	public RoomScene room;
 	public Image npcImage;
 	public Image portraitImage;
 	public DialoguePanel panel;
 
-	public GameContext(GameScene battle) {
-		this.battle = battle;
+	public GameContext(GameScene bossRoom) {
+		this.bossRoom = bossRoom;
 		init();
 	}
 
-	public GameContext(RoomScene canvas, int type) {
-		this.canvas = canvas;
+	public GameContext(RoomScene room, int type) {
+		this.room = room;
 		mode = type;
 		init();
 	}
