@@ -1011,18 +1011,18 @@ public final class RoomScene {
 		if(hintState == 0 || hint == null)
 		{
 			hint = new TextLabel(game, "Even the exorcist is killed. Can\u2019t let the public know about this. Will keep his body in Room 2.");
-			// The first press builds the text and stores the font size as the scroll step. With a
-			// step of 12 and 5 lines, alignment goes 12, 0, -12, -24, -36. At -36 the quotient is
+			// The first press builds the text and stores the line height as the scroll step. With a
+			// step of 12 and 5 lines, scrollOffset goes 12, 0, -12, -24, -36. At -36 the quotient is
 			// 3, which is not below 3, so the sequence ends. hintState stays non-zero afterwards,
 			// so later presses keep the same label, unless another hint has replaced and released
 			// it: then the message starts again.
-			hintState = hint.fontSize;
-			hint.alignment = hintState;
+			hintState = hint.lineHeight;
+			hint.scrollOffset = hintState;
 		}
 		hintVisible = true;
 		// each press scrolls the message on until its last lines are shown
-		if(hint.alignment / -hintState < hint.lines.length - 2)
-			hint.alignment = hint.alignment - hintState;
+		if(hint.scrollOffset / -hintState < hint.lines.length - 2)
+			hint.scrollOffset = hint.scrollOffset - hintState;
 		else
 		{
 			// Once this is set, isAtCorpseSpot is false for good, so the message cannot be

@@ -6,11 +6,11 @@ public final class TextLabel {
     public String text;
     public String[] lines; 
     
-    public int textY;
-    public int textX; 
-    public int alignment;
-    public int lineSpacing;
-    public int fontSize;
+    public int textX;
+    public int textY; 
+    public int scrollOffset;
+    public int boxHeight;
+    public int lineHeight;
     public int textColor;
 
     public int textWidth;
@@ -26,30 +26,30 @@ public final class TextLabel {
     }
 
     private void initStyle() {
-    	// The layout is chosen once, from nextState at construction: state 10 gets a narrower box.
+    	// The layout is chosen once, from pendingState at construction: state 10 gets a narrower box.
     	switch (game.pendingState) {
     	case 10:
-    		textY=73;
-    		textX=161;
+    		textX=73;
+    		textY=161;
     		textWidth=88;break;
 		default:
 			textWidth = 146;    
-	        textY = 14;
-	        textX = 166;
+	        textX = 14;
+	        textY = 166;
 			break;
 		}
         
         // Wrapping happens only here, so changing text later does not rewrap lines.
         lines = TextRenderer.wrap(text, TextRenderer.font, textWidth);
         
-        fontSize = 12;     
-        lineSpacing = 10 + 30; 
-        alignment = 0;
+        lineHeight = 12;     
+        boxHeight = 10 + 30; 
+        scrollOffset = 0;
         textColor = 0xFFFFFF;
     }
 
    
     public final void render( Graphics g) {
-        TextRenderer.drawLines(g, lines, TextRenderer.font, textY, textX, fontSize, lineSpacing, alignment, textColor);
+        TextRenderer.drawLines(g, lines, TextRenderer.font, textX, textY, lineHeight, boxHeight, scrollOffset, textColor);
     }
 }

@@ -107,10 +107,10 @@ public class RoomTest extends GameDriver {
 		walkTo(120, 88);
 		key(12);
 		int lines = room.hint.lines.length;
-		assertEquals(0, room.hint.alignment);
+		assertEquals(0, room.hint.scrollOffset);
 		for (int i = 1; i <= lines - 2; i++) {
 			key(12);
-			assertEquals(-12 * i, room.hint.alignment);
+			assertEquals(-12 * i, room.hint.scrollOffset);
 		}
 		assertFalse(world.hero.corpseDone);
 		key(12);
