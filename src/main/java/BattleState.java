@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The game world. level -1..2 are the four floors of the map, 10 a room (pointer), 11 Room 307
- * (selector), 20 a fight (activeScreen) and 21 the boss fight (currentScene). A screen asks for
+ * The game world. level -1..2 are the four floors of the map, 10 a room, 11 Room 307
+ * (bossRoom), 20 a fight and 21 the boss fight (bossFight). A screen asks for
  * another level through pendingState; the switch happens at the start of the next paint, and
  * defaultState keeps the level left.
  */
@@ -27,9 +27,9 @@ public final class BattleState {
 	public int pendingState;
 	public int defaultState;
 	/** The room the hero is in, 0 on the map. */
-	public int progress;
+	public int roomId;
 	/** The map floor the hero returns to. */
-	public int counter;
+	public int floor;
 	/** Room 307's boss is beaten. */
 	public boolean completed;
 	public boolean finished;
@@ -42,11 +42,11 @@ public final class BattleState {
 
 	public PlayerSprite hero;
 	public Random random = new Random();
-	public RoomScene pointer;
-	public GameScene selector;
-	public FightScreen activeScreen;
-	public FightScreen2 currentScene;
-	public Boss stage;
+	public RoomScene room;
+	public GameScene bossRoom;
+	public FightScreen fight;
+	public FightScreen2 bossFight;
+	public Boss boss;
 	public EffectAnimation[] enemies;
 	public int enemyIndex;
 	public int enemyX, enemyY;
@@ -58,8 +58,8 @@ public final class BattleState {
 	/** A new world starts in room 1 above the given floor. */
 	public BattleState(int level, MainCanvas canvas) {
 		this.level = 10;
-		progress = 1;
-		counter = level;
+		roomId = 1;
+		floor = level;
 		hero = new PlayerSprite();
 		spawnEnemies();
 		try {
@@ -82,22 +82,22 @@ public final class BattleState {
 		}
 		switch (level) {
 		case 10:
-			EffectAnimation ghost = pointer.effect;
+			EffectAnimation ghost = room.effect;
 			if (effectActive && ghost != null && ghost.timer > 0) {
 				ghost.timer--;
 				ghost.frame = (ghost.frame + 1) % ghost.frames.length;
-				pointer.effectImage = ghost.frames[ghost.frame];
+				room.effectImage = ghost.frames[ghost.frame];
 			}
-			pointer.paint(g);
+			room.paint(g);
 			break;
 		case 11:
-			selector.render(g);
+			bossRoom.render(g);
 			break;
 		case 20:
-			activeScreen.paint(g);
+			fight.paint(g);
 			break;
 		case 21:
-			currentScene.paint(g);
+			bossFight.paint(g);
 			break;
 		default:
 			paintMap(g);
@@ -113,12 +113,12 @@ public final class BattleState {
 			defaultState = level;
 			level = pendingState;
 		} else if (level == 20) {
-			level = progress > 0 ? 10 : counter;
+			level = roomId > 0 ? 10 : floor;
 		} else if (level == 21) {
 			level = 11;
 		}
 		if (!built && level >= 10) {
-			defaultState = counter;
+			defaultState = floor;
 		}
 		built = true;
 		pendingState = level;
@@ -126,16 +126,16 @@ public final class BattleState {
 		switch (level) {
 		case 10:
 			if (defaultState != 20) {
-				pointer = new RoomScene(this, progress);
+				room = new RoomScene(this, roomId);
 			}
 			break;
 		case 11:
 			if (defaultState != 21) {
-				stage = new Boss(this, 0);
-				selector = new GameScene(this);
+				boss = new Boss(this, 0);
+				bossRoom = new GameScene(this);
 			} else if (fightStarted) {
 				completed = true;
-				selector.playerAnimation.pauseFrames = 0;
+				bossRoom.playerAnimation.pauseFrames = 0;
 			}
 			break;
 		case 20:
@@ -150,9 +150,9 @@ public final class BattleState {
 			if (defaultState == 10) {
 				spawnEnemies();
 			}
-			pointer = null;
-			progress = 0;
-			counter = level;
+			room = null;
+			roomId = 0;
+			floor = level;
 			enemyIndex = level + 1;
 			enemyX = hero.spriteX < 88 ? 160 : 0;
 			enemyY = hero.spriteY < 104 ? 176 : 0;
@@ -176,7 +176,7 @@ public final class BattleState {
 			enemyY += 2 * sign(hero.spriteY - enemyY);
 			g.drawImage(devil.frames[0], enemyX, enemyY, 0);
 			if (Math.abs(hero.spriteX - enemyX) < 12 && Math.abs(hero.spriteY - enemyY) < 16) {
-				activeScreen = new FightScreen(this, enemyIndex % 3);
+				fight = new FightScreen(this, enemyIndex % 3);
 				pendingState = 20;
 			}
 		}
@@ -203,16 +203,16 @@ public final class BattleState {
 		}
 		switch (level) {
 		case 10:
-			pointer.handleKey(code);
+			room.handleKey(code);
 			return;
 		case 11:
-			selector.handleInput(code);
+			bossRoom.handleInput(code);
 			return;
 		case 20:
-			activeScreen.handleKey(code);
+			fight.handleKey(code);
 			return;
 		case 21:
-			currentScene.keyPressed(code);
+			bossFight.keyPressed(code);
 			return;
 		}
 		keyHandled = false;
@@ -256,7 +256,7 @@ public final class BattleState {
 		if (target == 99 || target == -99) {
 			pendingState = level + target / 99;
 		} else if (target != 17) {
-			progress = target;
+			roomId = target;
 			pendingState = 10;
 		} else if (hero.stage >= 4) {
 			pendingState = 11;

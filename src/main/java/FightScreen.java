@@ -1651,7 +1651,7 @@ public final class FightScreen
 			enemy=gameState.enemies[gameState.enemyIndex];
 		}else
 		{ 
-			enemy=gameState.pointer.effect;
+			enemy=gameState.room.effect;
 		}
 		try
 		{

@@ -1181,7 +1181,7 @@ public final class FightScreen2 {
 
   private void loadBoss() {
     //boss
-    boss = game.stage;
+    boss = game.boss;
 
     try {
       // Only indexes 0..2 load effect frames. frames holds the attack effect drawn at attackX,

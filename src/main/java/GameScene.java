@@ -129,7 +129,7 @@ public final class GameScene {
         drawAnimation(graphics);
         drawPlayer(graphics);
         drawWipe(graphics);
-        System.out.println("ssssssssssssssssssssssssssss"+game.stage.index);
+        System.out.println("ssssssssssssssssssssssssssss"+game.boss.index);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class GameScene {
               if (++wipeStep == wipeLimit) {
                 wipeActive = false;
 
-                game.stage.start();
+                game.boss.start();
                 
              
               }
@@ -305,7 +305,7 @@ public final class GameScene {
 		    } else if (playerAnimation.pauseFrames > 0) {
 		       
 		        subScene = new FightScreen2(game);
-		        game.currentScene = subScene;
+		        game.bossFight = subScene;
 		        game.pendingState=21;
 		        game.fightStarted=true;
 		       

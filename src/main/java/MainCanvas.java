@@ -842,7 +842,7 @@ public final class MainCanvas extends Canvas
 				break;
 			}
 			if (gameWorld.level == 10 || gameWorld.level == 11) {
-				// The selector and pointer use other facing codes: 1 for the 4 key, 3 for 2, 4 for
+				// Room 307 and the rooms use other facing codes: 1 for the 4 key, 3 for 2, 4 for
 				// 8, 2 for 6.
 				if (gameWorld.level == 11) {
 					switch (i) {
@@ -851,25 +851,25 @@ public final class MainCanvas extends Canvas
 
 					case -3: // '\uFFFD'
 					case 52: // '4'
-						if (gameWorld.selector.direction == 1)
+						if (gameWorld.bossRoom.direction == 1)
 							subState = 0;
 						break;
 
 					case -1: // '\uFFFF'
 					case 50: // '2'
-						if (gameWorld.selector.direction == 3)
+						if (gameWorld.bossRoom.direction == 3)
 							subState = 0;
 						break;
 
 					case -2: // '\uFFFE'
 					case 56: // '8'
-						if (gameWorld.selector.direction == 4)
+						if (gameWorld.bossRoom.direction == 4)
 							subState = 0;
 						break;
 
 					case -4: // '\uFFFC'
 					case 54: // '6'
-						if (gameWorld.selector.direction == 2)
+						if (gameWorld.bossRoom.direction == 2)
 							subState = 0;
 						break;
 					}
@@ -880,25 +880,25 @@ public final class MainCanvas extends Canvas
 
 					case -3: // '\uFFFD'
 					case 52: // '4'
-						if (gameWorld.pointer.facing == 1)
+						if (gameWorld.room.facing == 1)
 							subState = 0;
 						break;
 
 					case -1: // '\uFFFF'
 					case 50: // '2'
-						if (gameWorld.pointer.facing == 3)
+						if (gameWorld.room.facing == 3)
 							subState = 0;
 						break;
 
 					case -2: // '\uFFFE'
 					case 56: // '8'
-						if (gameWorld.pointer.facing == 4)
+						if (gameWorld.room.facing == 4)
 							subState = 0;
 						break;
 
 					case -4: // '\uFFFC'
 					case 54: // '6'
-						if (gameWorld.pointer.facing == 2)
+						if (gameWorld.room.facing == 2)
 							subState = 0;
 						break;
 					}
@@ -1172,7 +1172,7 @@ public final class MainCanvas extends Canvas
 	}
 	
 	/**
-	 * Record 1 of store "qm" holds: byte level, ints progress and counter, boolean completed, four
+	 * Record 1 of store "qm" holds: byte level, ints roomId and floor, boolean completed, four
 	 * ints, four booleans, then nine pairs of boolean and int. That is 1+8+1+16+4+45 = 75 bytes.
 	 * The read order must match saveGame() exactly.
 	 */
@@ -1190,8 +1190,8 @@ public final class MainCanvas extends Canvas
 			savedGame=new BattleState(level, this);
 			
 			savedGame.level   = level;	
-			savedGame.progress   =  dis.readInt();
-			savedGame.counter   =  dis.readInt();
+			savedGame.roomId   =  dis.readInt();
+			savedGame.floor   =  dis.readInt();
 			savedGame.completed   =  dis.readBoolean();
 			
 			System.out.println("22222222222222222222222222");
@@ -1241,8 +1241,8 @@ public final class MainCanvas extends Canvas
 			ByteArrayOutputStream baos =new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
 			dos.writeByte(gameWorld.level);
-			dos.writeInt(gameWorld.progress);
-			dos.writeInt(gameWorld.counter);
+			dos.writeInt(gameWorld.roomId);
+			dos.writeInt(gameWorld.floor);
 			dos.writeBoolean(gameWorld.completed);
 			
 			dos.writeInt(gameWorld.hero.spriteX);
@@ -1272,8 +1272,8 @@ public final class MainCanvas extends Canvas
 				ByteArrayOutputStream baos =new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(baos);
 				dos.writeByte(gameWorld.level);
-				dos.writeInt(gameWorld.progress);
-				dos.writeInt(gameWorld.counter);
+				dos.writeInt(gameWorld.roomId);
+				dos.writeInt(gameWorld.floor);
 				dos.writeBoolean(gameWorld.completed);
 				
 				dos.writeInt(gameWorld.hero.spriteX);

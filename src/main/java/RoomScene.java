@@ -609,7 +609,7 @@ public final class RoomScene {
 		System.out.println((new StringBuffer()).append("i_cl_id:").append(roomId).toString());
 		System.out.println((new StringBuffer()).append("clMain.byt_main_cloor_ID:").append(game.defaultState).toString());
 		System.out.println((new StringBuffer()).append("i_cur_cl_out:").append(savedFloor).toString());
-		System.out.println((new StringBuffer()).append("clMain.i_cur_floor_index:").append(game.counter).toString());
+		System.out.println((new StringBuffer()).append("clMain.i_cur_floor_index:").append(game.floor).toString());
 		paintBackground(g);
 		paintNpc(g);
 		paintEffect(g);
@@ -804,7 +804,7 @@ public final class RoomScene {
 				if(effect.timer > 0)
 				{
 					action = new FightScreen(game, 1);
-					game.activeScreen = action;
+					game.fight = action;
 					if(game.defaultState < 10)
 						savedFloor = game.defaultState;
 					game.pendingState = 20;

@@ -20,7 +20,7 @@ public class FightTest extends GameDriver {
 		for (int i = 0; i < 4; i++) {
 			world.paint(g);
 		}
-		fight = world.activeScreen;
+		fight = world.fight;
 	}
 
 
@@ -46,12 +46,12 @@ public class FightTest extends GameDriver {
 		assertEquals(0, pixel(100, 104));
 		world.paint(g);
 		world.paint(g);
-		assertFalse(world.activeScreen.initialized);
+		assertFalse(world.fight.initialized);
 		world.paint(g);
-		assertTrue(world.activeScreen.initialized);
+		assertTrue(world.fight.initialized);
 		assertEquals(0x808080, pixel(8 + 45, 104));
 		world.paint(g);
-		assertSame(world.enemies[world.enemyIndex], world.activeScreen.enemy);
+		assertSame(world.enemies[world.enemyIndex], world.fight.enemy);
 		assertEquals(0x808080, pixel(70, 60));
 		assertEquals(0x808080, pixel(25, 90));
 	}
@@ -167,19 +167,19 @@ public class FightTest extends GameDriver {
 		assertEquals(devilX, world.enemyX);
 
 		world.hero.keyFound = true;
-		world.progress = 18;
+		world.roomId = 18;
 		world.pendingState = 10;
 		world.paint(g);
 		key(12);
 		for (int i = 0; i < 4; i++) {
 			world.paint(g);
 		}
-		fight = world.activeScreen;
-		assertSame(world.pointer.effect, fight.enemy);
+		fight = world.fight;
+		assertSame(world.room.effect, fight.enemy);
 		pickSlot(0, 2);
 		playOut();
 		assertEquals(10, world.level);
-		assertEquals(18, world.pointer.roomId);
+		assertEquals(18, world.room.roomId);
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class FightTest extends GameDriver {
 		newGame();
 		world = canvas.gameWorld;
 		world.random = rolling(0);
-		world.activeScreen = new FightScreen(world, 0);
+		world.fight = new FightScreen(world, 0);
 		world.pendingState = 20;
 		paint(5);
 		world.hero.health = 1;
@@ -204,14 +204,14 @@ public class FightTest extends GameDriver {
 		newGame();
 		world = canvas.gameWorld;
 		world.random = rolling(roll);
-		world.activeScreen = new FightScreen(world, 0);
+		world.fight = new FightScreen(world, 0);
 		world.pendingState = 20;
 		paint(1);
 	}
 
 	/** Picks a fight's slot at row and column by MainCanvas's keys, and lets the turns play out. */
 	private void use(int row, int column) {
-		fight = world.activeScreen;
+		fight = world.fight;
 		press(row == 0 ? -1 : -2);
 		for (int i = 0; i < 4; i++) {
 			press(-3);
@@ -228,10 +228,10 @@ public class FightTest extends GameDriver {
 		openFight(99);
 		press(-5);
 		paint(4);
-		assertTrue(world.activeScreen.initialized);
-		assertEquals(0, world.activeScreen.actionType);
-		world.stage = new Boss(world, 0);
-		world.currentScene = new FightScreen2(world);
+		assertTrue(world.fight.initialized);
+		assertEquals(0, world.fight.actionType);
+		world.boss = new Boss(world, 0);
+		world.bossFight = new FightScreen2(world);
 		world.pendingState = 21;
 		paint(1);
 		press(-5);
@@ -267,7 +267,7 @@ public class FightTest extends GameDriver {
 		world.hero.spriteY = 40;
 		press(-5);
 		paint(1);
-		RoomScene room = world.pointer;
+		RoomScene room = world.room;
 		assertEquals(18, room.roomId);
 		for (int escape = 0; escape < 2; escape++) {
 			press(-5);

@@ -21,7 +21,7 @@ public class Room307Test extends GameDriver {
 		world.hero.spriteX = 120;
 		world.hero.spriteY = 150;
 		key(12);
-		scene = world.selector;
+		scene = world.bossRoom;
 	}
 
 	/** Picks the boss fight's slot at row and column, and lets the turns play out. */
@@ -56,7 +56,7 @@ public class Room307Test extends GameDriver {
 		assertEquals(21, world.level);
 		assertTrue(world.fightStarted);
 		frames(4);
-		Boss boss = world.stage;
+		Boss boss = world.boss;
 		use(1, 0);
 		assertEquals(boss.maxHp, boss.hp);
 		use(1, 2);
@@ -94,10 +94,10 @@ public class Room307Test extends GameDriver {
 		Field hit = FightScreen2.class.getDeclaredField("bossAttacking");
 		step.setAccessible(true);
 		hit.setAccessible(true);
-		for (int i = 0; i < 80 && step.getInt(world.currentScene) != 30; i++) {
+		for (int i = 0; i < 80 && step.getInt(world.bossFight) != 30; i++) {
 			frames(1);
 		}
-		assertTrue("the hit text stays after the shake", hit.getBoolean(world.currentScene));
+		assertTrue("the hit text stays after the shake", hit.getBoolean(world.bossFight));
 		frames(80);
 		assertTrue(world.hero.health <= 0);
 	}

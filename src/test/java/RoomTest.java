@@ -12,9 +12,9 @@ public class RoomTest extends GameDriver {
 		newWorld(1);
 		world.hero.keyFound = true;
 		world.hero.stage = stage;
-		world.progress = id;
+		world.roomId = id;
 		world.paint(g);
-		room = world.pointer;
+		room = world.room;
 	}
 
 	private void walkTo(int x, int y) {
@@ -28,7 +28,7 @@ public class RoomTest extends GameDriver {
 	public void theHeroWalksWithinTheRoomAndTheIconMarksASpotWhereFireActsOnce() {
 		newGame();
 		world = canvas.gameWorld;
-		room = world.pointer;
+		room = world.room;
 		hold(-4, 30);
 		assertEquals(160, room.playerX);
 		hold(-1, 30);
@@ -129,7 +129,7 @@ public class RoomTest extends GameDriver {
 		world.paint(g);
 		world.paint(g);
 		world.paint(g);
-		assertSame(ghost, world.activeScreen.enemy);
+		assertSame(ghost, world.fight.enemy);
 		ghost.hp = 1;
 		key(7);
 		key(12);
@@ -137,7 +137,7 @@ public class RoomTest extends GameDriver {
 			world.paint(g);
 		}
 		assertEquals(10, world.level);
-		assertSame(room, world.pointer);
+		assertSame(room, world.room);
 		assertNull(room.effect);
 		walkTo(8, 104);
 		key(12);

@@ -30,7 +30,7 @@ public class WorldTest extends GameDriver {
 		newGame();
 		world = canvas.gameWorld;
 		assertEquals(10, world.level);
-		assertEquals(1, world.pointer.roomId);
+		assertEquals(1, world.room.roomId);
 		assertFalse(world.hero.keyFound);
 		press(-6);
 		assertNull(canvas.battleScreen);
@@ -42,7 +42,7 @@ public class WorldTest extends GameDriver {
 			press(-3);
 		}
 		press(-5);
-		assertEquals("Locked.  Need key to open", world.pointer.hint.text);
+		assertEquals("Locked.  Need key to open", world.room.hint.text);
 		assertEquals(10, world.level);
 	}
 
@@ -64,7 +64,7 @@ public class WorldTest extends GameDriver {
 		hold(-2, 2);
 		press(-5);
 		assertEquals(1, world.level);
-		assertEquals(1, world.counter);
+		assertEquals(1, world.floor);
 		hold(-1, 13);
 		hold(-3, 35);
 		assertEquals(12, world.hero.spriteX);
@@ -72,7 +72,7 @@ public class WorldTest extends GameDriver {
 		world.enemies[world.enemyIndex].timer = 0;
 		press(-5);
 		assertEquals(10, world.level);
-		assertEquals(2, world.pointer.roomId);
+		assertEquals(2, world.room.roomId);
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class WorldTest extends GameDriver {
 		paint(60);
 		assertEquals(20, world.level);
 		paint(4);
-		assertSame(devil, world.activeScreen.enemy);
+		assertSame(devil, world.fight.enemy);
 		devil.timer = 0;
 		world.pendingState = world.defaultState;
 		paint(1);
@@ -217,8 +217,8 @@ public class WorldTest extends GameDriver {
 		for (int i = 0; i < saves.length; i++) {
 			world = new BattleState(saves[i][2], canvas);
 			world.level = saves[i][0];
-			world.progress = saves[i][1];
-			world.counter = saves[i][2];
+			world.roomId = saves[i][1];
+			world.floor = saves[i][2];
 			world.paint(g);
 			assertEquals(saves[i][3], world.level);
 		}
