@@ -31,11 +31,11 @@ public final class FightScreen
 	/**
 	 * drawBegging succeeds when the 0..99 roll is below this, so 50 passes half the rolls.
 	 */
-	public int healThreshold=50;
+	public int beggingChance=50;
 	/**
 	 * drawRunAway succeeds when the 0..99 roll is below this; at 100 every roll passes.
 	 */
-	public int attackThreshold=100; 
+	public int runAwayChance=100; 
 	public String[] itemNames;
 	public int turnState;
 	public int enemyX; 
@@ -628,7 +628,7 @@ public final class FightScreen
 		}
 	}
 	/**
-	 * Nine frames of the idle pose, then one roll against attackThreshold. Success costs 3 points
+	 * Nine frames of the idle pose, then one roll against runAwayChance. Success costs 3 points
 	 * of health (not below 0) and ends the battle. Failure hands the turn to the enemy.
 	 */
 	private void drawRunAway(Graphics g)
@@ -654,7 +654,7 @@ public final class FightScreen
 			{
 				roll=(gameState.random.
 						nextInt()>>>1)%100;
-				if(roll<attackThreshold)
+				if(roll<runAwayChance)
 				{
 					player.health-=3;
 					if(player.health<0)
@@ -706,7 +706,7 @@ public final class FightScreen
 		} 
 	}
 	/**
-	 * Same flow as drawRunAway, but rolled against healThreshold and with no health cost.
+	 * Same flow as drawRunAway, but rolled against beggingChance and with no health cost.
 	 */
 	private void drawBegging(Graphics g)
 	{
@@ -730,7 +730,7 @@ public final class FightScreen
 			{
 				roll=(gameState.random.
 						nextInt()>>>1)%100;
-				if(roll<healThreshold)
+				if(roll<beggingChance)
 				{ 
 					if(gameState.pendingState>=-1
 							&&gameState.pendingState<=2)

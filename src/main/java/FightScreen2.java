@@ -60,8 +60,8 @@ public final class FightScreen2 {
   /**
    * Percent thresholds: a roll below the value succeeds.
    */
-  private int lowHitChance = 50;
-  private int highHitChance = 100;
+  private int beggingChance = 50;
+  private int runAwayChance = 100;
 
   public boolean bossShaking;
   private int bossState;   //boss状态 0 待机 1 播放回合动画
@@ -265,10 +265,10 @@ public final class FightScreen2 {
         g.drawImage(actionImages[0], 18, 81, 0);
         actionStep++;
         if (actionStep == 9) {
-          // >>> 1 clears the sign bit so % 100 yields 0..99. With highHitChance at 100, every roll
+          // >>> 1 clears the sign bit so % 100 yields 0..99. With runAwayChance at 100, every roll
           // passes.
           roll = ((game.random.nextInt() >>> 1) % 100);
-          if (roll < highHitChance) {
+          if (roll < runAwayChance) {
             // A successful escape costs 3 health units, floored at 0.
             player.health -= 3;
             if (player.health < 0) {
@@ -323,8 +323,8 @@ public final class FightScreen2 {
         actionStep++;
         if (actionStep == 9) {
           roll = ((game.random.nextInt() >>> 1) % 100);
-          // lowHitChance is 50, so rolls 0..49 succeed, about half of them.
-          if (roll < lowHitChance) {
+          // beggingChance is 50, so rolls 0..49 succeed, about half of them.
+          if (roll < beggingChance) {
             game.fightStarted = false;
             game.pendingState = game.defaultState;
 
