@@ -72,7 +72,7 @@ public final class DialoguePanel {
                 if (owner.bossRoom == null) {
                     this.owner.room.roomId = this.owner.room.previousMode;
                 } else {
-                    this.owner.bossRoom.state = 2;
+                    this.owner.bossRoom.state = GameScene.STATE_FIGHT_TRANSITION;
                 }
                 return;
             }

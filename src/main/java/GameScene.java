@@ -276,9 +276,8 @@ public final class GameScene {
 	 * player can stop up to 3 pixels short of an edge.
 	 */
 	private void handleMove(int action) {
-		int keyCode = action;
 
-		switch (keyCode) {
+		switch (action) {
 		case 6:
 		    direction = 3;
 		    if (playerY - 4 >= bgY - bgHeight / 2) playerY -= 4;
@@ -299,7 +298,7 @@ public final class GameScene {
 		    break;
 		// Key 12 does nothing while the animation is running.
 		case 12:
-		    direction = keyCode;
+		    direction = action;
 		    if (playerAnimation == null) {
 		        enterMenuMode();
 		    } else if (playerAnimation.pauseFrames > 0) {
