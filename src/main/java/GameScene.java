@@ -38,7 +38,7 @@ public final class GameScene {
     public int npcX;
     public int npcY;
     public Image npcBodyImage;
-    public FightScreen2 subScene;
+    public FightScreen2 bossFight;
     private boolean drawBody;
 
     
@@ -303,8 +303,8 @@ public final class GameScene {
 		        enterMenuMode();
 		    } else if (playerAnimation.pauseFrames > 0) {
 		       
-		        subScene = new FightScreen2(game);
-		        game.bossFight = subScene;
+		        bossFight = new FightScreen2(game);
+		        game.bossFight = bossFight;
 		        game.pendingState=21;
 		        game.fightStarted=true;
 		       

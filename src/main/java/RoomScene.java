@@ -803,8 +803,8 @@ public final class RoomScene {
 			{
 				if(effect.timer > 0)
 				{
-					action = new FightScreen(game, 1);
-					game.fight = action;
+					fight = new FightScreen(game, 1);
+					game.fight = fight;
 					if(game.defaultState < 10)
 						savedFloor = game.defaultState;
 					game.pendingState = 20;
@@ -1263,7 +1263,7 @@ public final class RoomScene {
 	public int previousMode;
 	public TextLabel hint;
 	public int facing;
-	public FightScreen action;
+	public FightScreen fight;
 	public BattleState game;
 	public int roomId;
 	public Image sceneImage;
