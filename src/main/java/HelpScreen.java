@@ -28,11 +28,11 @@ public final class HelpScreen {
 	public int textX;
 	public int textY;
 	public int lineHeight;
-	public int wrapWidth;
+	public int boxHeight;
 
 	public HelpScreen() {
 		font = Font.getDefaultFont();
-		// Wrapping uses 139 here. wrapWidth is assigned later and only goes to drawText, so
+		// Wrapping uses 139 here. boxHeight is the height of the band that drawLines shows, so
 		// changing it does not rewrap.
 		lines = TextRenderer.wrap(helpText, font, 139); 		//分割文字
 		try {
@@ -43,7 +43,7 @@ public final class HelpScreen {
 		textX = 22;
 		textY = 34;
 		lineHeight = 13;
-		wrapWidth = 137;
+		boxHeight = 137;
 	}
 
 	public final void release() {
@@ -80,7 +80,7 @@ public final class HelpScreen {
 		g.drawString(backLabel,0, 208,Graphics.BOTTOM|Graphics.LEFT);	//返回
 		
 		//调用文字滚动写在此处
-		TextRenderer.drawLines(g, lines, font, textX, textY, lineHeight, wrapWidth,
+		TextRenderer.drawLines(g, lines, font, textX, textY, lineHeight, boxHeight,
 					   scrollPos, 0xffffff);
 	}
 }

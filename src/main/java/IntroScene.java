@@ -18,7 +18,7 @@ public final class IntroScene {
 	 * Each confirm press raises charIndex and shifts the text by lineHeight, 13 px. charCount is
 	 * set in paint.
 	 */
-	public int stage, charIndex, lineHeight, lineSpacing, textLeft, textTop, textWidth, wrapWidth, charCount, spriteY;
+	public int stage, charIndex, lineHeight, boxHeight, rowHeight, textX, textY, wrapWidth, charCount, spriteY;
 	public String[] wrappedLines;
 	public Image spriteImage;
 	
@@ -49,10 +49,10 @@ public final class IntroScene {
 	/**初始化数字变量*/
 	private void initNumbers() {
 		wrapWidth = 102;		//打印宽度
-		textTop = 58;
-		textWidth = 167;
-		textLeft = 13;
-		lineSpacing = 20;
+		textX = 58;
+		textY = 167;
+		rowHeight = 13;
+		boxHeight = 20;
 		lineHeight = 13;		//行高
 		spriteY = 159;		//小人y坐标
 	}
@@ -132,7 +132,7 @@ public final class IntroScene {
 			// the latest paint.
 			wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth);
 			charCount = wrappedLines.length;
-			TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textTop - 14, textWidth,textLeft, lineSpacing,
+			TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textX - 14, textY,rowHeight, boxHeight,
 					-lineHeight * charIndex, 0xffffff);
 
 			break;
@@ -142,7 +142,7 @@ public final class IntroScene {
 			g.drawImage(spriteImage, 0, spriteY, Graphics.TOP | Graphics.LEFT);
 			wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth);
 			charCount = wrappedLines.length;
-			TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textTop - 14, textWidth,textLeft, lineSpacing,-lineHeight * charIndex, 0xffffff);
+			TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textX - 14, textY,rowHeight, boxHeight,-lineHeight * charIndex, 0xffffff);
 			break;
 		case 3:
 			paintDialogue(g);
@@ -153,7 +153,7 @@ public final class IntroScene {
 			// This page wraps 15 px wider, at 117, and uses its own fixed layout values.
 			wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth + 15);
 			charCount = wrappedLines.length;
-			TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, 29, 27, textLeft, 161,-lineHeight * charIndex, 0xffffff);
+			TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, 29, 27, rowHeight, 161,-lineHeight * charIndex, 0xffffff);
 		// Stage 4 falls into default, which only breaks; stage 5 and above draw nothing.
 		default:
 			break;
@@ -170,8 +170,8 @@ public final class IntroScene {
 		g.drawImage(spriteImage, 0, spriteY, Graphics.TOP | Graphics.LEFT);
 		wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth);
 		charCount = wrappedLines.length;
-		TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textTop - 14,
-				textWidth, textLeft, lineSpacing, -lineHeight * charIndex,
+		TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textX - 14,
+				textY, rowHeight, boxHeight, -lineHeight * charIndex,
 				0xffffff);
 	}
 
@@ -184,7 +184,7 @@ public final class IntroScene {
 		// The title page wraps 30 px wider, at 132.
 		wrappedLines = TextRenderer.wrap(pages[stage], TextRenderer.font, wrapWidth + 30);
 		charCount = wrappedLines.length;
-		TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textTop - 36, textWidth,textLeft, lineSpacing, - lineHeight * charIndex, 0xffffff);
+		TextRenderer.drawLines(g, wrappedLines, TextRenderer.font, textX - 36, textY,rowHeight, boxHeight, - lineHeight * charIndex, 0xffffff);
 	}
 	/**处理游戏场景中的按键*/
 	public final void handleKey(int key) {
