@@ -1151,7 +1151,7 @@ public final class MainCanvas extends Canvas
 
 	private void menuLoop() {
 		while (!stopped) {
-			menuScreen.selected = !menuScreen.selected;
+			menuScreen.handRaised = !menuScreen.handRaised;
 			repaint(0, 0, 176, 208);
 			sleep(100);
 		}

@@ -14,7 +14,7 @@ public final class MenuScreen2 {
     public int select = 0;
     public int clipX = ScreenOffsets.offsetX;
     public int clipY = ScreenOffsets.offsetY;
-    public boolean selected = false;
+    public boolean handRaised = false;
     public int choiceStep;
     public int handX;
     public int handRegionX;
@@ -109,12 +109,12 @@ public final class MenuScreen2 {
             break;
         }
 
-        if (selected) {
+        if (handRaised) {
             graphics.drawImage(handImage, handX, handY, 0);
             // Transform 2 mirrors the hand for the right side.
             graphics.drawRegion(handImage, 0, 0, 38, 16, 2, handRegionX, handY, 0);
         } else {
-            // When not selected, both hands sit handOffset pixels further out.
+            // When not raised, both hands sit handOffset pixels further out.
             graphics.drawImage(handImage, handX - handOffset, handY, 0);
             graphics.drawRegion(handImage, 0, 0, 38, 16, 2, handRegionX + handOffset, handY, 0);
         }
