@@ -209,17 +209,10 @@ public class FightTest extends GameDriver {
 		paint(1);
 	}
 
-	/** Picks a fight's slot at row and column by MainCanvas's keys, and lets the turns play out. */
+	/** Picks a fight's slot at row and column, and lets the turns play out. */
 	private void use(int row, int column) {
 		fight = world.fight;
-		press(row == 0 ? -1 : -2);
-		for (int i = 0; i < 4; i++) {
-			press(-3);
-		}
-		for (int i = 0; i < column; i++) {
-			press(-4);
-		}
-		press(-5);
+		pickSlot(row, column);
 		playOut();
 	}
 
